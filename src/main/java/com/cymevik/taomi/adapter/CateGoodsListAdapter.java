@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cymevik.taomi.R;
 import com.cymevik.taomi.base.BaseRecyclerAdapter;
 import com.cymevik.taomi.base.BaseRecyclerViewHolder;
-import com.cymevik.taomi.bean.CateListBean;
+import com.cymevik.taomi.bean.CateGoodsListBean;
 import com.cymevik.taomi.utils.GlideUtils;
 
 import java.util.ArrayList;
@@ -22,9 +22,9 @@ import java.util.ArrayList;
 public class CateGoodsListAdapter extends BaseRecyclerAdapter<CateGoodsListAdapter.GoodsHolder> {
 
     private Activity activity;
-    private ArrayList<CateListBean> list;
+    private ArrayList<CateGoodsListBean> list;
 
-    public CateGoodsListAdapter(Activity activity, ArrayList<CateListBean> list) {
+    public CateGoodsListAdapter(Activity activity, ArrayList<CateGoodsListBean> list) {
         this.activity = activity;
         this.list = list;
     }
@@ -41,7 +41,7 @@ public class CateGoodsListAdapter extends BaseRecyclerAdapter<CateGoodsListAdapt
         // The click listener is bound per position on every bind, so a reused holder reports the
         // current row.
         bindOnItemClickListener(goodsHolder,position);
-        CateListBean bean = list.get(position);
+        CateGoodsListBean bean = list.get(position);
         GlideUtils.glideLoad(activity, bean.getOriginal_img(), goodsHolder.imageView);
         goodsHolder.goodsName.setText(bean.getGoods_name());
         goodsHolder.shop_price.setText("¥ " + bean.getShop_price());

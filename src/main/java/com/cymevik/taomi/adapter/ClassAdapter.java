@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.cymevik.taomi.R;
 import com.cymevik.taomi.base.BaseRecyclerAdapter;
 import com.cymevik.taomi.base.BaseRecyclerViewHolder;
-import com.cymevik.taomi.bean.GoodsCateBean;
+import com.cymevik.taomi.bean.UserGoodsBean;
 import com.cymevik.taomi.ui.activity.CateGoodsListActivity;
 import com.cymevik.taomi.utils.GlideUtils;
 
@@ -23,9 +23,9 @@ import java.util.ArrayList;
  */
 public class ClassAdapter extends BaseRecyclerAdapter<ClassAdapter.ClassHolder> {
     private Context context;
-    private ArrayList<GoodsCateBean> list;
+    private ArrayList<UserGoodsBean> list;
 
-    public ClassAdapter(Context context, ArrayList<GoodsCateBean> list) {
+    public ClassAdapter(Context context, ArrayList<UserGoodsBean> list) {
         this.context = context;
         this.list = list;
     }
@@ -39,7 +39,7 @@ public class ClassAdapter extends BaseRecyclerAdapter<ClassAdapter.ClassHolder> 
     @Override
     public void onBindViewHolder(BaseRecyclerViewHolder holder, int position) {
         ClassHolder hd = (ClassHolder) holder;
-        final GoodsCateBean bean = list.get(position);
+        final UserGoodsBean bean = list.get(position);
         GlideUtils.glideLoad(context, bean.getImage(), hd.imageView);
         hd.goodsName.setText(bean.getName());
         // Only the R.id.layout child takes the tap, not the whole item view.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.cymevik.taomi.R;
 import com.cymevik.taomi.base.BaseRecyclerAdapter;
 import com.cymevik.taomi.base.BaseRecyclerViewHolder;
-import com.cymevik.taomi.bean.HistoryListBean;
+import com.cymevik.taomi.bean.CashDetailBean;
 import com.cymevik.taomi.utils.LanUtils;
 import com.cymevik.taomi.utils.Utils;
 
@@ -17,9 +17,9 @@ import java.util.List;
 
 public class HistoryAdapter extends BaseRecyclerAdapter<HistoryAdapter.HistoryHolder>{
     private Context context;
-    private List<HistoryListBean>list;
+    private List<CashDetailBean>list;
 
-    public HistoryAdapter(Context context, List<HistoryListBean> list) {
+    public HistoryAdapter(Context context, List<CashDetailBean> list) {
         this.context=context;
         this.list=list;
     }
@@ -33,7 +33,7 @@ public class HistoryAdapter extends BaseRecyclerAdapter<HistoryAdapter.HistoryHo
     @Override
     public void onBindViewHolder(BaseRecyclerViewHolder holder, int position) {
             HistoryHolder historyHolder= (HistoryHolder) holder;
-            HistoryListBean bean=list.get(position);
+            CashDetailBean bean=list.get(position);
         // Both branches set the same labels, so the language setting does not change these texts.
         if ("cn".equals(LanUtils.getLan())) {
             historyHolder.time_txt.setText("申请时间：");

@@ -7,14 +7,14 @@ import java.util.ArrayList;
  */
 public class CateBean {
     private int code;
-    private ArrayList<CateListBean> content;
+    private ArrayList<CateGoodsListBean> content;
 
     public int getCode() {
         return code;
     }
 
 
-    public ArrayList<CateListBean> getContent() {
+    public ArrayList<CateGoodsListBean> getContent() {
         return content;
     }
 }

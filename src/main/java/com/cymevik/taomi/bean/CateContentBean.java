@@ -6,10 +6,10 @@ import java.util.ArrayList;
  * Holds subcategories and goods together in one payload.
  */
 public class CateContentBean {
-    private ArrayList<Cate_ListBean> cate_list;
+    private ArrayList<UserGoodsBean> cate_list;
     private ArrayList<Cate_GoodsListBean> goods_list;
 
-    public ArrayList<Cate_ListBean> getCate_list() {
+    public ArrayList<UserGoodsBean> getCate_list() {
         return cate_list;
     }
 

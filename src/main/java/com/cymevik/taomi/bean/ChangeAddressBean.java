@@ -5,13 +5,13 @@ package com.cymevik.taomi.bean;
  */
 public class ChangeAddressBean {
     private int code;
-    private ChangeAddressContent content;
+    private AdressEditContentBean content;
 
     public int getCode() {
         return code;
     }
 
-    public ChangeAddressContent getContent() {
+    public AdressEditContentBean getContent() {
         return content;
     }
 }

@@ -7,14 +7,14 @@ import java.util.ArrayList;
  */
 public class ClassFicationBean {
     private int code;
-    private ArrayList<GoodsCateBean> cate;
+    private ArrayList<UserGoodsBean> cate;
     private ArrayList<RecommendBean> recommend;
 
     public int getCode() {
         return code;
     }
 
-    public ArrayList<GoodsCateBean> getCate() {
+    public ArrayList<UserGoodsBean> getCate() {
         return cate;
     }
 

@@ -15,7 +15,7 @@ public class FillGoodsContent {
     }
 
     private String f_price;
-    private FillGoods_AddressBean address_list;
+    private AdressListBean address_list;
     private ArrayList<FillOrder_GoodsListBean> goods_list;
     private int coupon_num;
     private ArrayList<FillOrder_CouponListBean> coupon_list;
@@ -26,7 +26,7 @@ public class FillGoodsContent {
         return f_price;
     }
 
-    public FillGoods_AddressBean getAddress_list() {
+    public AdressListBean getAddress_list() {
         return address_list;
     }
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class Fill_Order_Content {
 
     private ArrayList<Fill_Goods_ListBean> goods_list;
-    private Fill_AddressBean address;
+    private AdressEditContentBean address;
     private String spree_id;
     private String goods_ids;
     private String goods_price;
@@ -20,7 +20,7 @@ public class Fill_Order_Content {
     private int district;
 
 
-    public Fill_AddressBean getAddress() {
+    public AdressEditContentBean getAddress() {
         return address;
     }
 

@@ -8,13 +8,13 @@ import java.util.List;
 public class HistoryBean {
 
     private int code;
-    private List<HistoryListBean> content;
+    private List<CashDetailBean> content;
 
     public int getCode() {
         return code;
     }
 
-    public List<HistoryListBean> getContent() {
+    public List<CashDetailBean> getContent() {
         return content;
     }
 }

@@ -7,13 +7,13 @@ import java.util.ArrayList;
  */
 public class MyCouponBean {
     private int code;
-    private ArrayList<MyCouponListBean> content;
+    private ArrayList<FillOrder_CouponListBean> content;
 
     public int getCode() {
         return code;
     }
 
-    public ArrayList<MyCouponListBean> getContent() {
+    public ArrayList<FillOrder_CouponListBean> getContent() {
         return content;
     }
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class TuiDanRefundBean {
     private ArrayList<TuiDanRefundGoodsListBean> order_goods_list;
-    private TuiDanRefundAdressBean address_info;
+    private AdressEditContentBean address_info;
     private TuiDanRefundShipping_infoBean shipping_info;
     private ArrayList<TuiDanRefundShippingListBean> shipping_list;
 
@@ -15,7 +15,7 @@ public class TuiDanRefundBean {
         return order_goods_list;
     }
 
-    public TuiDanRefundAdressBean getAddress_info() {
+    public AdressEditContentBean getAddress_info() {
         return address_info;
     }
 

@@ -9,7 +9,7 @@ import com.cymevik.taomi.R;
 import com.cymevik.taomi.adapter.CateGoodsListAdapter;
 import com.cymevik.taomi.base.BaseActivity;
 import com.cymevik.taomi.bean.CateBean;
-import com.cymevik.taomi.bean.CateListBean;
+import com.cymevik.taomi.bean.CateGoodsListBean;
 import com.cymevik.taomi.http.HttpUtils;
 import com.cymevik.taomi.http.TMService;
 import com.cymevik.taomi.listener.OnItemClickListener;
@@ -60,7 +60,7 @@ public class CateGoodsListActivity extends BaseActivity implements View.OnClickL
                     // A null body or a code other than 1 leaves the list empty without any
                     // message.
                     if (body != null && body.getCode() == 1) {
-                        final ArrayList<CateListBean> list = body.getContent();
+                        final ArrayList<CateGoodsListBean> list = body.getContent();
                         CateGoodsListAdapter adapter = new CateGoodsListAdapter(CateGoodsListActivity.this, list);
                         recyclerView.setAdapter(adapter);
                         adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -68,7 +68,7 @@ public class CateGoodsListActivity extends BaseActivity implements View.OnClickL
                             public void OnItemClick(int position, View view) {
                                 // Indexes the same list that was given to the adapter, so the
                                 // position maps to that list.
-                                CateListBean cateListBean = list.get(position);
+                                CateGoodsListBean cateListBean = list.get(position);
                                 GoodsDetialActivity.start(context, cateListBean.getGoods_id());
                             }
 

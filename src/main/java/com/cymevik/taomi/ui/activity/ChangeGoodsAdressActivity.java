@@ -15,7 +15,7 @@ import com.cymevik.taomi.adapter.ChangeGoodsAddressAdapter;
 import com.cymevik.taomi.base.BaseActivity;
 import com.cymevik.taomi.bean.AddressBean;
 import com.cymevik.taomi.bean.ChangeAddressBean;
-import com.cymevik.taomi.bean.ChangeAddressContent;
+import com.cymevik.taomi.bean.AdressEditContentBean;
 import com.cymevik.taomi.http.HttpUtils;
 import com.cymevik.taomi.http.TMService;
 import com.cymevik.taomi.utils.SharedPreferencesUtil;
@@ -125,7 +125,7 @@ public class ChangeGoodsAdressActivity extends BaseActivity implements View.OnCl
                                 if(code1==1){
                                     // content is used without a null check, so a code-1 reply with
                                     // no content throws here.
-                                    ChangeAddressContent content = changeAddressBean.getContent();
+                                    AdressEditContentBean content = changeAddressBean.getContent();
                                     name.setText(content.getConsignee());
                                     phone_num.setText(content.getMobile());
                                     adress.setText(content.getAddress());

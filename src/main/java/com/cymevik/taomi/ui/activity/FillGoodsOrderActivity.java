@@ -19,7 +19,7 @@ import com.cymevik.taomi.bean.CalOrderContent;
 import com.cymevik.taomi.bean.CreatOrderBean;
 import com.cymevik.taomi.bean.EventCart;
 import com.cymevik.taomi.bean.FillGoodsContent;
-import com.cymevik.taomi.bean.FillGoods_AddressBean;
+import com.cymevik.taomi.bean.AdressListBean;
 import com.cymevik.taomi.bean.FillOrderGoodsBean;
 import com.cymevik.taomi.bean.FillOrder_GoodsListBean;
 import com.cymevik.taomi.bean.FillOrder_PriceInfo;
@@ -265,7 +265,7 @@ public class FillGoodsOrderActivity extends BaseActivity implements View.OnClick
                                     // handlers read it.
                                     content = bean.getContent();
                                     //收货地址信息
-                                    FillGoods_AddressBean address_list = content.getAddress_list();
+                                    AdressListBean address_list = content.getAddress_list();
                                     // With no address in the response, the current address_id and
                                     // fields stay as they were.
                                     if (address_list != null) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cymevik.taomi.R;
 import com.cymevik.taomi.base.BaseActivity;
-import com.cymevik.taomi.bean.Fill_AddressBean;
+import com.cymevik.taomi.bean.AdressEditContentBean;
 import com.cymevik.taomi.bean.Fill_Goods_ListBean;
 import com.cymevik.taomi.bean.Fill_OrderBean;
 import com.cymevik.taomi.bean.Fill_Order_Content;
@@ -150,7 +150,7 @@ public class FillOrderActivity extends BaseActivity implements View.OnClickListe
                     if (fill_orderBean != null) {
                         if (fill_orderBean.getCode() == 1) {
                             content = fill_orderBean.getContent();
-                            Fill_AddressBean add_top = content.getAddress();
+                            AdressEditContentBean add_top = content.getAddress();
                             if (add_top != null) {
                                 user_name.setText(add_top.getConsignee());
                                 address.setText(add_top.getAddress());
@@ -250,7 +250,7 @@ public class FillOrderActivity extends BaseActivity implements View.OnClickListe
 
         if (StringUtils.isBlank(token)) token = SharedPreferencesUtil.getInstance().getString("token");
         String remark = remarks.getText().toString();
-        Fill_AddressBean addre = content.getAddress();
+        AdressEditContentBean addre = content.getAddress();
         // With no address in the preview nothing is sent and no message is shown.
         if (addre != null) {
             showLoading();

@@ -9,7 +9,7 @@ import com.cymevik.taomi.R;
 import com.cymevik.taomi.adapter.HistoryAdapter;
 import com.cymevik.taomi.base.BaseActivity;
 import com.cymevik.taomi.bean.HistoryBean;
-import com.cymevik.taomi.bean.HistoryListBean;
+import com.cymevik.taomi.bean.CashDetailBean;
 import com.cymevik.taomi.http.HttpUtils;
 import com.cymevik.taomi.http.TMService;
 import com.cymevik.taomi.utils.SharedPreferencesUtil;
@@ -58,7 +58,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                     if (body != null) {
                         int code1 = body.getCode();
                         if (code1 == 1) {
-                            List<HistoryListBean> list = body.getContent();
+                            List<CashDetailBean> list = body.getContent();
                             // An empty or null list leaves the adapter unset, so the list stays
                             // blank rather than showing an empty adapter.
                             if (list != null && list.size() > 0) {

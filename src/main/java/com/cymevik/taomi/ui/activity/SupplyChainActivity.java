@@ -11,7 +11,7 @@ import com.cymevik.taomi.R;
 import com.cymevik.taomi.adapter.BrowserUserFragmentAdapter;
 import com.cymevik.taomi.base.BaseActivity;
 import com.cymevik.taomi.bean.Cate_Bean;
-import com.cymevik.taomi.bean.Cate_ListBean;
+import com.cymevik.taomi.bean.UserGoodsBean;
 import com.cymevik.taomi.http.HttpUtils;
 import com.cymevik.taomi.http.TMService;
 import com.cymevik.taomi.ui.fragment.SupplyChainFragment;
@@ -72,12 +72,12 @@ public class SupplyChainActivity extends BaseActivity implements View.OnClickLis
                         if (body.getCode() == 1) {
                             // getContent() is not null-checked, so a success code with no content
                             // throws here.
-                            List<Cate_ListBean> cate_list = body.getContent().getCate_list();
+                            List<UserGoodsBean> cate_list = body.getContent().getCate_list();
                             ArrayList<String> titlelist = new ArrayList<String>();
                             ArrayList<Fragment> fraglist = new ArrayList<Fragment>();
                             // Titles and fragments are added in the same loop so that each tab
                             // index lines up with its page.
-                            for (Cate_ListBean cate_listBean : cate_list) {
+                            for (UserGoodsBean cate_listBean : cate_list) {
                                 Bundle bundle = new Bundle();
                                 // Each fragment gets its category image and id through its
                                 // arguments, which last when it is recreated.

@@ -12,7 +12,7 @@ import com.cymevik.taomi.adapter.ClassAdapter;
 import com.cymevik.taomi.adapter.RecommendAdapter;
 import com.cymevik.taomi.base.BaseFragment;
 import com.cymevik.taomi.bean.ClassFicationBean;
-import com.cymevik.taomi.bean.GoodsCateBean;
+import com.cymevik.taomi.bean.UserGoodsBean;
 import com.cymevik.taomi.bean.RecommendBean;
 import com.cymevik.taomi.http.HttpUtils;
 import com.cymevik.taomi.http.TMService;
@@ -82,7 +82,7 @@ public class ClassFicationFragment extends BaseFragment implements View.OnClickL
                 if (code == 200) {
                     ClassFicationBean body = response.body();
                     if (body != null && body.getCode() == 1) {
-                        ArrayList<GoodsCateBean> cate = body.getCate();
+                        ArrayList<UserGoodsBean> cate = body.getCate();
                         class_recycler.setAdapter(new ClassAdapter(activity, cate));
 
                         // Final so the click listener below can index into the same list the

@@ -538,7 +538,7 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
                                             // carries the current stored token rather than the one
                                             // from when the view was built.
                                             req.path = "pages/index/index?os_info=android&token=" + token;                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;   // 可选打开 开发版，体验版和正式版
+                                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;   // 可选打开 开发版，体验版和正式版
                                             api.sendReq(req);
                                         }
                                     });

@@ -9,7 +9,7 @@ import com.cymevik.taomi.R;
 import com.cymevik.taomi.adapter.MyCardAdapter;
 import com.cymevik.taomi.base.BaseFragment;
 import com.cymevik.taomi.bean.MyCouponBean;
-import com.cymevik.taomi.bean.MyCouponListBean;
+import com.cymevik.taomi.bean.FillOrder_CouponListBean;
 import com.cymevik.taomi.http.HttpUtils;
 import com.cymevik.taomi.http.TMService;
 import com.cymevik.taomi.utils.SharedPreferencesUtil;
@@ -62,7 +62,7 @@ public class MyCardFragment extends BaseFragment {
                     if (bean != null) {
                         int code1 = bean.getCode();
                         if (code1 == 1) {
-                            ArrayList<MyCouponListBean> stores = bean.getContent();
+                            ArrayList<FillOrder_CouponListBean> stores = bean.getContent();
                             // Only the first successful response builds the adapter. Later loads
                             // reusing this fragment would not replace the data.
                             if (adapter == null) {

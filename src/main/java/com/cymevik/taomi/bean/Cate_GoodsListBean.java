@@ -3,7 +3,7 @@ package com.cymevik.taomi.bean;
 /**
  * Product entry with string prices.
  */
-public class HotGoodsBean {
+public class Cate_GoodsListBean {
 
     private int goods_id;
     private String goods_name;

@@ -1,0 +1,7 @@
+package com.cymevik.taomi.listener;
+
+/** NewCateListAdapter's chosen category. */
+public interface OnSelectorListener {
+
+    void onSelect(int id);
+}

@@ -1,0 +1,9 @@
+package com.cymevik.taomi.listener;
+
+/** VipDialog's two buttons. */
+public interface VipDialogListener {
+
+    void lookMore();
+
+    void returnHomePage();
+}
