@@ -20,7 +20,7 @@ public class MainPayCallback implements PayCallback {
             e.printStackTrace();
             Utils.returnResultInfo(activity, "9806", "状态未知，请到后台查询！", "");
         }
-        new QueryPayResultTask(activity).execute();
+        new QueryPayResultTask(activity).execute(new Integer[0]);
     }
 
     @Override

@@ -18,31 +18,31 @@ public class ResultParser {
 
 	private String orderInfo;
 	private int mode = 0;
-	private PayData payData = new PayData();
-	private PayData.PubKeyInfo pubKeyInfo = payData.new PubKeyInfo();
-	private PayData.RespInfo respInfo = payData.new RespInfo();
-	private PayData.ConfigInfo configInfo = payData.new ConfigInfo();
-	private PayData.ChannelInfo channelInfo = payData.new ChannelInfo();
-	private PayData.ProValues proValues = payData.new ProValues();
+	private ResponseModels payData = new ResponseModels();
+	private ResponseModels.PubKeyInfo pubKeyInfo = payData.new PubKeyInfo();
+	private ResponseModels.RespInfo respInfo = payData.new RespInfo();
+	private ResponseModels.ConfigInfo configInfo = payData.new ConfigInfo();
+	private ResponseModels.ChannelInfo channelInfo = payData.new ChannelInfo();
+	private ResponseModels.ProValues proValues = payData.new ProValues();
 	private XmlPullParser parser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
 
-	public PayData.RespInfo getRespInfo() {
+	public ResponseModels.RespInfo getRespInfo() {
 		return respInfo;
 	}
 
-	public PayData.PubKeyInfo getPubKeyInfo() {
+	public ResponseModels.PubKeyInfo getPubKeyInfo() {
 		return pubKeyInfo;
 	}
 
-	public PayData.ProValues getProValues() {
+	public ResponseModels.ProValues getProValues() {
 		return proValues;
 	}
 
-	public PayData.ConfigInfo getConfigInfo() {
+	public ResponseModels.ConfigInfo getConfigInfo() {
 		return configInfo;
 	}
 
-	public PayData.ChannelInfo getChannelInfo() {
+	public ResponseModels.ChannelInfo getChannelInfo() {
 		return channelInfo;
 	}
 

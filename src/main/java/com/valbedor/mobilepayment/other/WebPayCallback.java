@@ -13,7 +13,7 @@ public class WebPayCallback implements PayCallback {
 
     @Override
     public void onSuccess() {
-        new QueryPayResultTask(activity).execute();
+        new QueryPayResultTask(activity).execute(new Integer[0]);
     }
 
     @Override

@@ -49,13 +49,13 @@ public class WebViewPageClient extends WebViewClient {
         // 计数大于1时查询支付结果
         if (WebViewActivity.getLoadCount(activity) > 1) {
             // 查询支付结果
-            new QueryPayResultTask(activity).execute();
+            new QueryPayResultTask(activity).execute(new Integer[0]);
             WebViewActivity.setLoadCount(activity, WebViewActivity.getLoadCount(activity) - 1);
 
         } else {
 
             if (url.contains("CTITS/service/showResultPage")) {
-                new QueryPayResultTask(activity).execute();
+                new QueryPayResultTask(activity).execute(new Integer[0]);
             } else {
                 if (!activity.isFinishing() && !activity.progressDialog.isShowing()) {
                     activity.progressDialog.setMessage("加载中,请稍后...");

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 封装解析得到的xml数据
  */
-public class PayData implements Serializable {
+public class ResponseModels implements Serializable {
 
 	public class ChannelInfo implements Serializable {
 		private String payMode = "";

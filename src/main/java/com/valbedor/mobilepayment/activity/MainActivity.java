@@ -1,0 +1,124 @@
+package com.valbedor.mobilepayment.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.Settings;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.valbedor.mobilepayment.global.CPGlobalInfo;
+import com.valbedor.mobilepayment.other.CancelClickListener;
+import com.valbedor.mobilepayment.other.InitTask;
+import com.valbedor.mobilepayment.other.MainDialogDismissListener;
+import com.valbedor.mobilepayment.other.MainPayCallback;
+import com.valbedor.mobilepayment.other.WxPayHelper;
+import com.valbedor.mobilepayment.utils.Utils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 插件入口：读取商户的订单信息（extra "orderInfo"，json），初始化插件（InitTask），
+ * 下单（PlaceOrderTask）后进入收银台或调起支付控件。extra "mode" 只供银联支付控件使用
+ */
+public class MainActivity extends Activity {
+
+    public static TextView statusText;
+
+    /** PlaceOrderTask 按支付方式发来的消息，obj 为 tn 或渠道订单信息 */
+    private final Handler handler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (msg.what == 34) {
+                // 微信支付
+                String channelOrderInfo = (String) msg.obj;
+                WxPayHelper.init(MainActivity.this, appIdOf(channelOrderInfo));
+                WxPayHelper.getInstance().pay(channelOrderInfo, new MainPayCallback(MainActivity.this));
+            } else {
+                // 银联及手机厂商支付由银联支付控件完成，本包不含该控件
+                Utils.returnResultInfo(MainActivity.this, "9805", "未安装银联支付控件", "");
+            }
+            return true;
+        }
+    });
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        layout.addView(new ProgressBar(this));
+        statusText = new TextView(this);
+        statusText.setText("正在初始化");
+        layout.addView(statusText);
+        setContentView(layout);
+
+        String orderInfo = getIntent().getStringExtra("orderInfo");
+        try {
+            JSONObject order = new JSONObject(orderInfo);
+            CPGlobalInfo.orderInfo = orderInfo;
+            CPGlobalInfo.merchantId = order.optString("merchantId");
+            CPGlobalInfo.merOrderNo = order.optString("merOrderNo");
+            CPGlobalInfo.tranDate = order.optString("tranDate");
+        } catch (JSONException | NullPointerException e) {
+            Utils.returnResultInfo(this, "9804", "订单信息错误", "");
+            return;
+        }
+        CPGlobalInfo.terminalModel = Build.MODEL;
+        CPGlobalInfo.terminalOs = "Android " + Build.VERSION.RELEASE;
+        CPGlobalInfo.terminalPhysicalNo = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        CPGlobalInfo.deviceId = CPGlobalInfo.terminalPhysicalNo;
+        new InitTask(this, handler).execute(new Integer[0]);
+    }
+
+    @Override
+    public void onBackPressed() {
+        new AlertDialog.Builder(this)
+                .setTitle("提示")
+                .setMessage("确定放弃支付吗？")
+                .setPositiveButton("确定", new CancelClickListener(this))
+                .setNegativeButton("取消", new MainDialogDismissListener(this))
+                .show();
+    }
+
+    /**
+     * 银联 SE 支付类型码对应的支付方式
+     */
+    public static String resolvePayMode(MainActivity activity, String seType) {
+        if ("02".equals(seType)) {
+            return "SXP";
+        } else if ("04".equals(seType)) {
+            return "HWP";
+        } else if ("21".equals(seType)) {
+            return "ZXP";
+        } else if ("25".equals(seType)) {
+            return "XMP";
+        } else if ("27".equals(seType)) {
+            return "MZP";
+        } else if ("29".equals(seType)) {
+            return "OPP";
+        } else if ("30".equals(seType)) {
+            return "LSP";
+        } else if ("32".equals(seType)) {
+            return "CZP";
+        } else if ("33".equals(seType)) {
+            return "VVP";
+        }
+        return "";
+    }
+
+    private static String appIdOf(String channelOrderInfo) {
+        try {
+            return new JSONObject(channelOrderInfo).optString("appId");
+        } catch (JSONException e) {
+            return "";
+        }
+    }
+}
