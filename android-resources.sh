@@ -25,7 +25,7 @@ for aar in $t/aar-test/*.aar; do
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
   --extra-packages "$extra" -I "$framework" -J $t/generated-sources/r -F $t/resources.ap_
 
 mkdir -p $t/test-classes/com/android/tools

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.cymevik.taomi.R;
 import com.cymevik.taomi.listener.ReadStatusListener;
-import com.cymevik.taomi.ui.activity.HtmlActivity;
+import com.cymevik.taomi.ui.activity.AboutTaomiActivity;
 import com.cymevik.taomi.utils.ScreenUtils;
 
 /**
@@ -63,7 +63,7 @@ public class ReadStatusDialog extends Dialog implements View.OnClickListener {
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, HtmlActivity.class);
+                Intent intent = new Intent(context, AboutTaomiActivity.class);
                 intent.putExtra("url", "https://m.shop.example/yonghuxieyi/");
                 context.startActivity(intent);
             }

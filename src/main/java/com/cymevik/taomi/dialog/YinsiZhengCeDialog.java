@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.cymevik.taomi.R;
 import com.cymevik.taomi.listener.ReadStatusListener;
-import com.cymevik.taomi.ui.activity.HtmlActivity;
+import com.cymevik.taomi.ui.activity.AboutTaomiActivity;
 import com.cymevik.taomi.ui.fragment.HomePageFragment2;
 import com.cymevik.taomi.utils.ScreenUtils;
 import com.cymevik.taomi.utils.SharedPreferencesUtil;
@@ -70,7 +70,7 @@ public class YinsiZhengCeDialog extends Dialog implements View.OnClickListener {
         text1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, HtmlActivity.class);
+                Intent intent = new Intent(context, AboutTaomiActivity.class);
                 intent.putExtra("url", "https://m.store-site.example/yonghuxieyi/");
                 context.startActivity(intent);
             }
@@ -94,7 +94,7 @@ public class YinsiZhengCeDialog extends Dialog implements View.OnClickListener {
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, HtmlActivity.class);
+                Intent intent = new Intent(context, AboutTaomiActivity.class);
                 intent.putExtra("url", "https://m.store-site.example/protocol.html");
                 context.startActivity(intent);
             }

@@ -124,7 +124,7 @@ public class FillOrderActivity extends BaseActivity implements View.OnClickListe
             tips.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, HtmlActivity.class);
+                    Intent intent = new Intent(context, AboutTaomiActivity.class);
                     intent.putExtra("url","https://m.mall.example/yonghuxieyi/");
                     context.startActivity(intent);
                 }

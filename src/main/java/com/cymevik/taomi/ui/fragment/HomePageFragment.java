@@ -54,7 +54,6 @@ import com.cymevik.taomi.ui.activity.AboutTaomiActivity;
 import com.cymevik.taomi.ui.activity.GoodsDetialActivity;
 import com.cymevik.taomi.ui.activity.GoodsListActivity;
 import com.cymevik.taomi.ui.activity.HotGoodsActivity;
-import com.cymevik.taomi.ui.activity.HtmlActivity;
 import com.cymevik.taomi.ui.activity.MainActivity;
 import com.cymevik.taomi.ui.activity.RushToBuyActivity;
 import com.cymevik.taomi.ui.activity.SearchActivity;
@@ -446,7 +445,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                                                 int goodsId = Integer.parseInt(id);
                                                                 GoodsDetialActivity.start(activity, goodsId);
                                                             } else if ("h5".equals(type)) {
-                                                                Intent intent = new Intent(activity, HtmlActivity.class);
+                                                                Intent intent = new Intent(activity, AboutTaomiActivity.class);
                                                                 // h5 links are relative paths that are appended to
                                                                 // the fixed site host.
                                                                 intent.putExtra("url", "https://m.store.example" + flashSale.getLink_content());
@@ -627,7 +626,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                            int goodsId = Integer.parseInt(id);
                            GoodsDetialActivity.start(activity, goodsId);
                        }else  if ("h5".equals(type)){
-                           Intent intent = new Intent(activity,HtmlActivity.class);
+                           Intent intent = new Intent(activity,AboutTaomiActivity.class);
                            intent.putExtra("url","https://m.store.example"+bannerBean.getLink_content());
                            startActivity(intent);
                        }else if ("miaosha".equals(type)){
@@ -714,7 +713,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                             int goodsId = Integer.parseInt(id);
                             GoodsDetialActivity.start(activity, goodsId);
                         } else if ("h5".equals(type)) {
-                            Intent intent2 = new Intent(activity, HtmlActivity.class);
+                            Intent intent2 = new Intent(activity, AboutTaomiActivity.class);
                             intent2.putExtra("url", "https://m.store.example" + flashSale.getLink_content());
                             startActivity(intent2);
                         } else if ("miaosha".equals(type)) {

@@ -53,11 +53,9 @@ import com.cymevik.taomi.http.TMService;
 import com.cymevik.taomi.listener.OnItemClickListener;
 import com.cymevik.taomi.listener.ReadStatusListener;
 import com.cymevik.taomi.ui.activity.AboutTaomiActivity;
-import com.cymevik.taomi.ui.activity.ContactUsActivity;
 import com.cymevik.taomi.ui.activity.GoodsDetialActivity;
 import com.cymevik.taomi.ui.activity.GoodsListActivity;
 import com.cymevik.taomi.ui.activity.HotGoodsActivity;
-import com.cymevik.taomi.ui.activity.HtmlActivity;
 import com.cymevik.taomi.ui.activity.MainActivity;
 import com.cymevik.taomi.ui.activity.RushToBuyActivity;
 import com.cymevik.taomi.ui.activity.SearchActivity;
@@ -654,7 +652,7 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
                                                                 // id. Integer.parseInt throws on anything else.
                                                                 GoodsDetialActivity.start(activity, Integer.parseInt(link_content));
                                                             } else if ("h5".equals(link_type)) {
-                                                                Intent intent = new Intent(activity, HtmlActivity.class);
+                                                                Intent intent = new Intent(activity, AboutTaomiActivity.class);
                                                                 // For "h5", link_content is a path appended to the
                                                                 // fixed host, so it is expected to start with "/".
                                                                 intent.putExtra("url", "https://m.shop.example" + flashSale.getLink_content());
@@ -718,7 +716,7 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
                                     LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
                                     layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                                     hotgoods_recycler.setLayoutManager(layoutManager);
-                                    final List<Hot_GoodsListBean> goods = hot_goodsBean.getGoods();
+                                    final ArrayList<Hot_GoodsListBean> goods = hot_goodsBean.getGoods();
                                     // A new adapter is made for each row. The field keeps only the
                                     // last one, while each row's click listener uses its own goods
                                     // list.
@@ -793,7 +791,7 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
                                                             String link_content = goodsForYou.getLink_content();
                                                             GoodsDetialActivity.start(activity, Integer.parseInt(link_content));
                                                         } else if ("h5".equals(link_type)) {
-                                                            Intent intent = new Intent(activity, HtmlActivity.class);
+                                                            Intent intent = new Intent(activity, AboutTaomiActivity.class);
                                                             intent.putExtra("url", "https://m.shop.example" + goodsForYou.getLink_content());
                                                             startActivity(intent);
                                                         } else if ("miaosha".equals(link_type)) {
@@ -914,7 +912,7 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
                         String link_content = bannerBean.getLink_content();
                         GoodsDetialActivity.start(activity, Integer.parseInt(link_content));
                     } else if ("h5".equals(link_type)) {
-                        Intent intent = new Intent(activity, HtmlActivity.class);
+                        Intent intent = new Intent(activity, AboutTaomiActivity.class);
                         intent.putExtra("url", "https://m.shop.example" + bannerBean.getLink_content());
                         startActivity(intent);
                     } else if ("miaosha".equals(link_type)) {
@@ -984,7 +982,7 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
             startActivity(intent);
         } else if (R.id.abouttaomi == id) {
             //点击跳转到联系我们
-            Intent intent = new Intent(activity, ContactUsActivity.class);
+            Intent intent = new Intent(activity, AboutTaomiActivity.class);
             startActivity(intent);
         } else if (R.id.supply == id) {
             // flashSale is filled by getData. Before any data arrives, a tap only shows a toast.
@@ -1000,7 +998,7 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
                         String link_content = flashSale.getLink_content();
                         GoodsDetialActivity.start(activity, Integer.parseInt(link_content));
                     } else if ("h5".equals(link_type)) {
-                        Intent intent = new Intent(activity, HtmlActivity.class);
+                        Intent intent = new Intent(activity, AboutTaomiActivity.class);
                         intent.putExtra("url", "https://m.shop.example" + flashSale.getLink_content());
                         startActivity(intent);
                     } else if ("miaosha".equals(link_type)) {

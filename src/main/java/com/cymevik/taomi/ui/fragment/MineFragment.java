@@ -16,8 +16,7 @@ import com.cymevik.taomi.http.HttpUtils;
 import com.cymevik.taomi.http.TMService;
 import com.cymevik.taomi.ui.activity.AdressManageActivity;
 import com.cymevik.taomi.ui.activity.ChongZhiActivity;
-import com.cymevik.taomi.ui.activity.ContactUsActivity;
-import com.cymevik.taomi.ui.activity.HtmlActivity;
+import com.cymevik.taomi.ui.activity.AboutTaomiActivity;
 import com.cymevik.taomi.ui.activity.IntegralActivity;
 import com.cymevik.taomi.ui.activity.MyBankCardActivity;
 import com.cymevik.taomi.ui.activity.MyCardActivity;
@@ -27,7 +26,7 @@ import com.cymevik.taomi.ui.activity.MyMessageActivity;
 import com.cymevik.taomi.ui.activity.MyOrderActivity;
 import com.cymevik.taomi.ui.activity.NewVipActivity;
 import com.cymevik.taomi.ui.activity.PersonnalInfomationActivity;
-import com.cymevik.taomi.ui.activity.PrivateActivity;
+import com.cymevik.taomi.ui.activity.PrivacyPolicyActivity;
 import com.cymevik.taomi.ui.activity.SignInActivity;
 import com.cymevik.taomi.utils.GlideUtils;
 import com.cymevik.taomi.utils.LanUtils;
@@ -388,7 +387,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.contact:
                 //联系我们
-                startActivity(new Intent(activity, ContactUsActivity.class));
+                startActivity(new Intent(activity, AboutTaomiActivity.class));
                 break;
             case R.id.headimg:
                 if (null != content) {
@@ -406,7 +405,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(activity, NewVipActivity.class));
                 break;
             case R.id.yinsizhengce:
-                startActivity(new Intent(activity, PrivateActivity.class));
+                startActivity(new Intent(activity, PrivacyPolicyActivity.class));
                 break;
             case R.id.myjifen:
                 startActivity(new Intent(activity, IntegralActivity.class));
@@ -416,19 +415,19 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.yonghuxieyi:
                 //用户注册协议
-                Intent intent=new Intent(activity,HtmlActivity.class);
+                Intent intent=new Intent(activity,AboutTaomiActivity.class);
                 intent.putExtra("url","https://m.shop.example/yonghuxieyi/")   ;
                 startActivity(intent);
                 break;
             case R.id.gerenxinxiqingdan:
                 //个人信息清单
-                Intent intent1=new Intent(activity,HtmlActivity.class);
+                Intent intent1=new Intent(activity,AboutTaomiActivity.class);
                 intent1.putExtra("url","https://m.shop.example/information/personal_information.html")   ;
                 startActivity(intent1);
                 break;
             case R.id.disanfangqingdan:
                 //第三方SDK个人信息清单
-                Intent intent2=new Intent(activity,HtmlActivity.class);
+                Intent intent2=new Intent(activity,AboutTaomiActivity.class);
                 intent2.putExtra("url","https://m.shop.example/information/SDK_information.html")   ;
                 startActivity(intent2);
                 break;
