@@ -5,9 +5,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -62,7 +60,7 @@ public class PayServer {
     }
 
     private void payServer(HttpExchange exchange) throws IOException {
-        String request = new String(Base64.getMimeDecoder().decode(read(exchange.getRequestBody())),
+        String request = new String(Base64.getMimeDecoder().decode(ShopServer.read(exchange.getRequestBody())),
                 StandardCharsets.UTF_8);
         String application = attribute(request, "application");
         String body;
@@ -139,15 +137,6 @@ public class PayServer {
     private static String element(String xml, String name) {
         Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">", Pattern.DOTALL).matcher(xml);
         return m.find() ? m.group(1) : "";
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange exchange, String type, String text) throws IOException {

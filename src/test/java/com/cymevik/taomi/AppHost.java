@@ -9,12 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cymevik.taomi.http.HttpUtils;
 import com.cymevik.taomi.ui.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * The host's part under Robolectric: starts the app as a launcher would, runs the main looper,
@@ -54,9 +58,13 @@ public class AppHost {
         }
     }
 
-    /** Lets answers from other threads arrive and runs what is due on the main looper, for 3 s of app time. */
+    /**
+     * Runs what is due on the main looper for at least 3 s of app time, and on until the app's
+     * calls to the shop server have all been answered.
+     */
     public static void idle() {
-        for (int i = 0; i < 30; i++) {
+        Dispatcher calls = ((OkHttpClient) HttpUtils.getRetrofit().callFactory()).dispatcher();
+        for (int i = 0; i < 30 || calls.runningCallsCount() > 0 && i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(10);
@@ -64,6 +72,7 @@ public class AppHost {
                 Thread.currentThread().interrupt();
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The activity's class, then the id and text of each visible view, one per line. */

@@ -9,7 +9,7 @@ import com.valbedor.mobilepayment.other.TaskExecutor;
 public class AsyGlobalInfo {
 
     /** 支付服务器地址，取自设置 "mobilepayment.server"（系统属性） */
-    public static volatile String httpURL = System.getProperty("mobilepayment.server", "https://mpay.valbedor.example");
+    public static volatile String httpURL = System.getProperty("mobilepayment.server", "https://pay.shop.example");
 
     /** 当前请求的应答原文，Utils.decode 后为明文 xml */
     public static volatile String netResult;

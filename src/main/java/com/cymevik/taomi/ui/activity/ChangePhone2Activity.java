@@ -155,7 +155,7 @@ public class ChangePhone2Activity extends BaseActivity implements View.OnClickLi
                 .writeTimeout(60L, TimeUnit.SECONDS)
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://m.shop.example/api/v2/")
+                .baseUrl(HttpUtils.getBaseUrl())
                 .client(okHttpClient)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())

@@ -77,6 +77,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void setListener() {
         findViewById(R.id.login).setOnClickListener(this);
         findViewById(R.id.wx).setOnClickListener(this);
+        findViewById(R.id.regist).setOnClickListener(this);
     }
 
     @Override
@@ -123,6 +124,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // type 1 tells ResetPasswordActivity that it was opened from the login screen.
                 resetPsw.putExtra("type",1);
                 startActivity(resetPsw);
+                break;
+            case R.id.regist:
+                startActivity(new Intent(this, RegistActivity.class));
                 break;
             default:
                 break;
