@@ -22,10 +22,17 @@ import java.util.Arrays;
 public class RoundedCornersTransform extends BitmapTransformation {
 
     private final float radius;
+    private final int margin;
     private final boolean[] corners = {true, true, true, true};
 
     public RoundedCornersTransform(Context context, float radius) {
+        this(radius, 0);
+    }
+
+    /** The bitmap is drawn inset by margin. */
+    RoundedCornersTransform(float radius, int margin) {
         this.radius = radius;
+        this.margin = margin;
     }
 
     public void setNeedCorner(boolean leftTop, boolean rightTop, boolean leftBottom, boolean rightBottom) {
@@ -37,20 +44,12 @@ public class RoundedCornersTransform extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        return round(pool, toTransform, radius, 0, corners);
-    }
-
-    /**
-     * Draws the bitmap inset by margin, with the corners that are true (left top, right top, left
-     * bottom, right bottom) rounded by radius.
-     */
-    static Bitmap round(BitmapPool pool, Bitmap source, float radius, int margin, boolean[] corners) {
-        int width = source.getWidth();
-        int height = source.getHeight();
+        int width = toTransform.getWidth();
+        int height = toTransform.getHeight();
         Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
         result.setHasAlpha(true);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        paint.setShader(new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         float lt = corners[0] ? radius : 0, rt = corners[1] ? radius : 0;
         float lb = corners[2] ? radius : 0, rb = corners[3] ? radius : 0;
         Path path = new Path();
@@ -62,8 +61,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof RoundedCornersTransform && ((RoundedCornersTransform) o).radius == radius
-                && Arrays.equals(((RoundedCornersTransform) o).corners, corners);
+        return o != null && o.getClass() == getClass() && getId().equals(((RoundedCornersTransform) o).getId());
     }
 
     @Override
@@ -77,6 +75,6 @@ public class RoundedCornersTransform extends BitmapTransformation {
     }
 
     private String getId() {
-        return "RoundedCornersTransform" + radius + Arrays.toString(corners);
+        return getClass().getName() + radius + "," + margin + Arrays.toString(corners);
     }
 }

@@ -188,19 +188,26 @@ public class AccountTest {
         assertTrue(AppHost.follow(login("13800000000", "new123")) instanceof MainActivity);
     }
 
-    /** J62: the pay password is reset with a code texted to the user's own phone. */
+    /** J62: the pay password is reset with a code texted to the user's own phone only. */
     @Test
     public void resetThePayPassword() {
         SharedPreferencesUtil.getInstance().putString("token", "t1001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class).putExtra("type", 2);
         Activity reset = AppHost.start(intent);
+        type(reset, R.id.psw1, "pay123");
+        type(reset, R.id.psw2, "pay123");
         type(reset, R.id.phone_num, "13800000002");
         tap(reset, R.id.getcode);
         type(reset, R.id.yanzhengma, server.smsCode("13800000002"));
-        type(reset, R.id.psw1, "pay123");
-        type(reset, R.id.psw2, "pay123");
         tap(reset, R.id.reset);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+
+        type(reset, R.id.phone_num, "13800000000");
+        tap(reset, R.id.getcode);
+        type(reset, R.id.yanzhengma, server.smsCode("13800000000"));
+        tap(reset, R.id.reset);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(reset.isFinishing());
     }
 
     /** J06: register from the login screen, then bind WeChat, which logs in. */
