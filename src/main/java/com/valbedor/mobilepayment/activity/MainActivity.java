@@ -1,7 +1,6 @@
 package com.valbedor.mobilepayment.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,7 +12,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.valbedor.mobilepayment.global.CPGlobalInfo;
-import com.valbedor.mobilepayment.other.CancelClickListener;
 import com.valbedor.mobilepayment.other.InitTask;
 import com.valbedor.mobilepayment.other.MainDialogDismissListener;
 import com.valbedor.mobilepayment.other.MainPayCallback;
@@ -80,12 +78,7 @@ public class MainActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        new AlertDialog.Builder(this)
-                .setTitle("提示")
-                .setMessage("确定放弃支付吗？")
-                .setPositiveButton("确定", new CancelClickListener(this))
-                .setNegativeButton("取消", new MainDialogDismissListener(this))
-                .show();
+        Utils.confirmQuit(this, new MainDialogDismissListener(this));
     }
 
     /**

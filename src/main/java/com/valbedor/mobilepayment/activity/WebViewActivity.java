@@ -1,15 +1,14 @@
 package com.valbedor.mobilepayment.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.valbedor.mobilepayment.global.AsyGlobalInfo;
-import com.valbedor.mobilepayment.other.CancelClickListener;
 import com.valbedor.mobilepayment.other.WebDialogDismissListener;
 import com.valbedor.mobilepayment.other.WebViewPageClient;
+import com.valbedor.mobilepayment.utils.Utils;
 
 /**
  * 收银台：打开支付服务器上订单 tn 的支付页面；页面回到起始地址或结果页时查询支付结果
@@ -36,12 +35,7 @@ public class WebViewActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        new AlertDialog.Builder(this)
-                .setTitle("提示")
-                .setMessage("确定放弃支付吗？")
-                .setPositiveButton("确定", new CancelClickListener(this))
-                .setNegativeButton("取消", new WebDialogDismissListener(this))
-                .show();
+        Utils.confirmQuit(this, new WebDialogDismissListener(this));
     }
 
     public static void setCurrentUrl(WebViewActivity activity, String url) {

@@ -3,11 +3,13 @@ package com.valbedor.mobilepayment.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.Base64;
 
 import com.valbedor.mobilepayment.global.AsyGlobalInfo;
 import com.valbedor.mobilepayment.global.ResultInfo;
 import com.valbedor.mobilepayment.other.BaseTask;
+import com.valbedor.mobilepayment.other.CancelClickListener;
 import com.valbedor.mobilepayment.other.HttpPostTask;
 import com.valbedor.mobilepayment.other.ResultFinishClickListener;
 import com.valbedor.mobilepayment.other.TaskListener;
@@ -79,6 +81,18 @@ public class Utils {
                 .setMessage(isEmpty(respDesc) ? otherDesc : respDesc)
                 .setCancelable(false)
                 .setPositiveButton("确定", new ResultFinishClickListener(activity, respCode, respDesc, otherDesc))
+                .show();
+    }
+
+    /**
+     * 确认放弃支付：确定记录中途退出并关闭界面，取消留在当前界面
+     */
+    public static void confirmQuit(Activity activity, DialogInterface.OnClickListener stay) {
+        new AlertDialog.Builder(activity)
+                .setTitle("提示")
+                .setMessage("确定放弃支付吗？")
+                .setPositiveButton("确定", new CancelClickListener(activity))
+                .setNegativeButton("取消", stay)
                 .show();
     }
 

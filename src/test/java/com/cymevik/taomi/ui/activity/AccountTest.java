@@ -69,6 +69,12 @@ public class AccountTest {
         Activity login = AppHost.launch();
         type(login, R.id.acount, account);
         type(login, R.id.psw, password);
+        // The log-in button ignores taps within a second of the last.
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         tap(login, R.id.login);
         return login;
     }
