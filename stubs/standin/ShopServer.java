@@ -33,6 +33,9 @@ import java.util.UUID;
  * token is missing or unknown, 404 for a call it does not serve.
  * SMS: send_sms makes a code and a key and answers both (a real server would text the code to
  * the phone); the calls that take them check both, once.
+ * The account calls are here; each other area's calls are in a class of its own beside this one
+ * (named after the area, ending in Calls), which the constructor creates. Each area keeps its data
+ * under keys of its own in the seed, per user where it is the user's.
  */
 public class ShopServer {
 
@@ -60,10 +63,10 @@ public class ShopServer {
     private static final long SMS_LIFETIME = 10 * 60_000;
 
     private final HttpServer server;
-    private final JsonObject state;
-    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    final JsonObject state;
+    final Map<String, Endpoint> endpoints = new HashMap<>();
     /** Calls that need no token. */
-    private final Set<String> open = new HashSet<>(Arrays.asList("token/mobile", "token/wx", "bind_wx",
+    final Set<String> open = new HashSet<>(Arrays.asList("token/mobile", "token/wx", "bind_wx",
             "bind_wx_by_mobile", "bind_mobile", "mobile_sign", "send_sms", "check_sms_code", "reset_pass"));
     private final Map<String, JsonObject> smsByKey = new HashMap<>();
     private final Map<String, JsonObject> smsByMobile = new HashMap<>();
@@ -309,22 +312,38 @@ public class ShopServer {
 
     // ---- state and transport ----
 
-    private JsonObject userOfToken(String token) {
+    JsonObject userOfToken(String token) {
         JsonElement id = token == null ? null : state.getAsJsonObject("tokens").get(token);
         return id == null ? null : userWhere("user_id", id.getAsString());
     }
 
-    private JsonObject userOfMobile(String mobile) {
+    JsonObject userOfMobile(String mobile) {
         return mobile.isEmpty() ? null : userWhere("mobile", mobile);
     }
 
-    private JsonObject userWhere(String key, String value) {
+    JsonObject userWhere(String key, String value) {
         for (JsonElement user : state.getAsJsonArray("users")) {
             if (user.getAsJsonObject().get(key).getAsString().equals(value)) {
                 return user.getAsJsonObject();
             }
         }
         return null;
+    }
+
+    /** A page of a list, counting from 1. */
+    static JsonArray page(JsonArray all, int page, int size) {
+        JsonArray part = new JsonArray();
+        for (int i = Math.max(page - 1, 0) * size; i < all.size() && part.size() < size; i++) {
+            part.add(all.get(i));
+        }
+        return part;
+    }
+
+    /** Success, with its payload under content. */
+    static JsonObject content(JsonElement content) {
+        JsonObject reply = reply(1, "获取成功");
+        reply.add("content", content);
+        return reply;
     }
 
     static JsonObject reply(int code, String message) {

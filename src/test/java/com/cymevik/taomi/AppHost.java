@@ -7,13 +7,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.cymevik.taomi.http.HttpUtils;
 import com.cymevik.taomi.ui.activity.SplashActivity;
+import com.cymevik.taomi.utils.SharedPreferencesUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -31,6 +36,36 @@ public class AppHost {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         return follow(Robolectric.buildActivity(SplashActivity.class, intent).setup().get());
+    }
+
+    /**
+     * The start with a stored token, as after an earlier log-in (the seed's t1001 is user 1001's),
+     * past the guide and the privacy agreement: follows the app to MainActivity.
+     */
+    public static Activity launchSignedIn(String token) {
+        SharedPreferencesUtil.getInstance().putBoolean("first", false);
+        SharedPreferencesUtil.getInstance().putString("haveReadYinsizhengce", "1");
+        SharedPreferencesUtil.getInstance().putString("token", token);
+        return launch();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps a view, then lets the app and the server answer. */
+    public static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    public static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Confirms the app's open dialog. */
+    public static void confirm() {
+        tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
     }
 
     /** Runs the main looper (timers included) and opens whatever activity the app starts next. */

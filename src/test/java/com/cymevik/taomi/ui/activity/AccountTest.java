@@ -1,5 +1,8 @@
 package com.cymevik.taomi.ui.activity;
 
+import static com.cymevik.taomi.AppHost.confirm;
+import static com.cymevik.taomi.AppHost.tap;
+import static com.cymevik.taomi.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +13,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.cymevik.taomi.AppHost;
 import com.cymevik.taomi.R;
 import com.cymevik.taomi.utils.SharedPreferencesUtil;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.PlatformDb;
@@ -47,22 +47,6 @@ public class AccountTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Taps a view, then lets the app and the server answer. */
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        AppHost.idle();
-    }
-
-    /** Confirms the app's open dialog. */
-    private static void confirm() {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        AppHost.idle();
     }
 
     private static Activity login(String account, String password) {
