@@ -77,6 +77,8 @@ public class ShopServer {
             state = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         account();
+        new HomeCalls(this);
+        new CartCalls(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/v2/", this::handle);
         server.start();
@@ -89,6 +91,11 @@ public class ShopServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The server's state, which a test may read or change (the version gate's state, say). */
+    public JsonObject getState() {
+        return state;
     }
 
     /** The code last texted to this phone, as its owner would read it. */
@@ -240,6 +247,11 @@ public class ShopServer {
             request.user.addProperty("pay_password", request.get("pay_password"));
             return reply(1, "修改成功");
         });
+        endpoints.put("get_user_scope", request -> {
+            JsonObject reply = reply(1, "获取成功");
+            reply.addProperty("scope", request.user.get("scope").getAsInt());
+            return reply;
+        });
     }
 
     /** model 1 registers a new phone, model 2 resets a login password; others need no check. */
@@ -311,6 +323,27 @@ public class ShopServer {
     }
 
     // ---- state and transport ----
+
+    /** The goods with this id, or null. */
+    JsonObject goods(String id) {
+        for (JsonElement goods : state.getAsJsonArray("goods")) {
+            if (goods.getAsJsonObject().get("goods_id").getAsString().equals(id)) {
+                return goods.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A goods as the lists show it. */
+    static JsonObject summary(JsonObject goods) {
+        JsonObject summary = new JsonObject();
+        for (String key : new String[]{"goods_id", "goods_name", "goods_name_wy", "cat_id", "shop_price", "market_price",
+                "original_img", "goods_remark", "store_count", "sales_sum"}) {
+            summary.add(key, goods.get(key));
+        }
+        summary.add("xiaoshou_num", goods.get("sales_sum"));
+        return summary;
+    }
 
     JsonObject userOfToken(String token) {
         JsonElement id = token == null ? null : state.getAsJsonObject("tokens").get(token);

@@ -49,6 +49,21 @@ public class AppHost {
         return launch();
     }
 
+    /** Logs in from the start with this account, and answers the log-in screen. */
+    public static Activity login(String account, String password) {
+        Activity login = launch();
+        type(login, R.id.acount, account);
+        type(login, R.id.psw, password);
+        // The log-in button ignores taps within a second of the last.
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        tap(login, R.id.login);
+        return login;
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

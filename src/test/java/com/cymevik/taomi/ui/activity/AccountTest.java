@@ -1,6 +1,7 @@
 package com.cymevik.taomi.ui.activity;
 
 import static com.cymevik.taomi.AppHost.confirm;
+import static com.cymevik.taomi.AppHost.login;
 import static com.cymevik.taomi.AppHost.tap;
 import static com.cymevik.taomi.AppHost.type;
 import static org.junit.Assert.assertEquals;
@@ -47,20 +48,6 @@ public class AccountTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static Activity login(String account, String password) {
-        Activity login = AppHost.launch();
-        type(login, R.id.acount, account);
-        type(login, R.id.psw, password);
-        // The log-in button ignores taps within a second of the last.
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        tap(login, R.id.login);
-        return login;
     }
 
     /** The WeChat user that a sign-in through the stand-in reports; null for nobody. */
