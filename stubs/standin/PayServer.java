@@ -21,7 +21,8 @@ import java.util.regex.Pattern;
  * cannot be had. It listens on 127.0.0.1 and answers the module's three requests, each an XML
  * document in Base64 POSTed to /payServer: Init registers the terminal, MPOrder records the order
  * from the merchant's orderInfo and sends the module to the web cashier (/CTITS/service/cashier),
- * and MPQuery answers every order as unpaid, unless a test has called setPaid for it.
+ * or to the app's pay control for a payMode a test has set, and MPQuery answers every order as
+ * unpaid, unless a test has called setPaid for it.
  */
 public class PayServer {
 
@@ -31,6 +32,7 @@ public class PayServer {
     private final Random random = new Random();
     private volatile String configFile;
     private volatile String configFileHash;
+    private volatile String payMode;
 
     public PayServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -51,6 +53,14 @@ public class PayServer {
     /** For tests only: the order with this merchant order number has been paid. */
     public void setPaid(String merOrderNo) {
         paid.put(merOrderNo, true);
+    }
+
+    /**
+     * For tests only: MPOrder sends orders to the app's pay control (tranType 0005) for this payMode
+     * (MUP, or a phone-maker pay such as HWP) rather than to the web cashier.
+     */
+    public void setPayMode(String payMode) {
+        this.payMode = payMode;
     }
 
     /** For tests only: a config file and its hash, which Init then sends to the terminal. */
@@ -101,7 +111,8 @@ public class PayServer {
         orderInfo.addProperty("tn", tn);
         orders.put(merOrderNo, orderInfo);
         return "<CpPay application=\"MPOrder.Rsp\"><respCode>0000</respCode><respDesc>成功</respDesc>"
-                + "<payMode>MUP</payMode><tranType>0001</tranType><tn>" + tn + "</tn></CpPay>";
+                + (payMode == null ? "<payMode>MUP</payMode><tranType>0001</tranType>"
+                : "<payMode>" + payMode + "</payMode><tranType>0005</tranType>") + "<tn>" + tn + "</tn></CpPay>";
     }
 
     private String query(String request) {

@@ -1,6 +1,7 @@
 package com.valbedor.mobilepayment.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,8 +16,10 @@ import com.valbedor.mobilepayment.global.CPGlobalInfo;
 import com.valbedor.mobilepayment.other.InitTask;
 import com.valbedor.mobilepayment.other.MainDialogDismissListener;
 import com.valbedor.mobilepayment.other.MainPayCallback;
+import com.valbedor.mobilepayment.other.SePayInfoCallback;
 import com.valbedor.mobilepayment.other.WxPayHelper;
 import com.valbedor.mobilepayment.utils.Utils;
+import com.unionpay.UPPayAssistEx;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,6 +32,8 @@ public class MainActivity extends Activity {
 
     public static TextView statusText;
 
+    private String mode;
+
     /** PlaceOrderTask 按支付方式发来的消息，obj 为 tn 或渠道订单信息 */
     private final Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -38,9 +43,13 @@ public class MainActivity extends Activity {
                 String channelOrderInfo = (String) msg.obj;
                 WxPayHelper.init(MainActivity.this, appIdOf(channelOrderInfo));
                 WxPayHelper.getInstance().pay(channelOrderInfo, new MainPayCallback(MainActivity.this));
+            } else if (msg.what == 0) {
+                // 银联支付控件
+                UPPayAssistEx.startPay(MainActivity.this, null, null, (String) msg.obj, mode);
             } else {
-                // 银联及手机厂商支付由银联支付控件完成，本包不含该控件
-                Utils.returnResultInfo(MainActivity.this, "9805", "未安装银联支付控件", "");
+                // 手机厂商支付，msg.what 即 seType
+                UPPayAssistEx.startSEPay(MainActivity.this, null, null, (String) msg.obj, mode,
+                        String.format("%02d", msg.what));
             }
             return true;
         }
@@ -73,7 +82,23 @@ public class MainActivity extends Activity {
         CPGlobalInfo.terminalOs = "Android " + Build.VERSION.RELEASE;
         CPGlobalInfo.terminalPhysicalNo = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         CPGlobalInfo.deviceId = CPGlobalInfo.terminalPhysicalNo;
+        mode = getIntent().getStringExtra("mode");
+        UPPayAssistEx.getSEPayInfo(this, new SePayInfoCallback(this));
         new InitTask(this, handler).execute(new Integer[0]);
+    }
+
+    /** 银联支付控件的结果：success、fail 或 cancel */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        String payResult = data.getStringExtra("pay_result");
+        MainPayCallback callback = new MainPayCallback(this);
+        if ("success".equalsIgnoreCase(payResult)) {
+            callback.onSuccess();
+        } else if ("fail".equalsIgnoreCase(payResult)) {
+            callback.onFailure(3);
+        } else if ("cancel".equalsIgnoreCase(payResult)) {
+            callback.onCancel();
+        }
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -12,6 +13,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.unionpay.PayActivity;
+import com.unionpay.UPPayAssistEx;
 import com.valbedor.mobilepayment.global.AsyGlobalInfo;
 import com.valbedor.mobilepayment.global.CPGlobalInfo;
 import com.valbedor.mobilepayment.global.ResultInfo;
@@ -39,6 +42,8 @@ public class MainActivityTest {
         server = new PayServer();
         AsyGlobalInfo.httpURL = server.getUrl();
         CPGlobalInfo.init();
+        UPPayAssistEx.setSEType(null);
+        UPPayAssistEx.setPayResult("cancel");
     }
 
     @After
@@ -98,6 +103,48 @@ public class MainActivityTest {
         assertTrue(startUrl, startUrl.startsWith(server.getUrl() + "/CTITS/service/cashier?tn="));
         shadowOf(webView).getWebViewClient().onPageStarted(webView, server.getUrl() + "/CTITS/service/showResultPage", null);
         return confirmResult();
+    }
+
+    /** Starts the module for an order that the server sends to the pay control, and pays there. */
+    private Intent payWithControl(String orderNo) throws InterruptedException {
+        MainActivity main = start(orderNo);
+        Intent pay = waitForStart(main);
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(CPGlobalInfo.TN, pay.getStringExtra("tn"));
+        assertEquals("00", pay.getStringExtra("mode"));
+        Activity control = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+        assertTrue(control.isFinishing());
+        shadowOf(main).receiveResult(pay, shadowOf(control).getResultCode(), shadowOf(control).getResultIntent());
+        return pay;
+    }
+
+    @Test
+    public void theControlsPathEndsUnpaidByDefault() throws Exception {
+        server.setPayMode("MUP");
+        assertEquals(null, payWithControl("S1006").getStringExtra("seType"));
+        assertEquals("", CPGlobalInfo.hadPayMode);
+        ResultInfo result = confirmResult();
+        assertEquals("9802", result.getRespCode());
+        assertEquals("用户取消了支付", result.getRespDesc());
+    }
+
+    @Test
+    public void aPaidOrderEndsWithSuccessThroughTheControl() throws Exception {
+        server.setPayMode("MUP");
+        server.setPaid("S1007");
+        UPPayAssistEx.setPayResult("success");
+        payWithControl("S1007");
+        ResultInfo result = confirmResult();
+        assertEquals("0000", result.getRespCode());
+        assertEquals("支付成功！", result.getRespDesc());
+    }
+
+    @Test
+    public void aPhoneMakerPayReachesTheControlWithItsSeType() throws Exception {
+        UPPayAssistEx.setSEType("04");
+        server.setPayMode("HWP");
+        assertEquals("04", payWithControl("S1008").getStringExtra("seType"));
+        assertEquals("HWP", CPGlobalInfo.hadPayMode);
     }
 
     @Test
