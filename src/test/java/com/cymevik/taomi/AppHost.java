@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -21,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -66,6 +70,31 @@ public class AppHost {
     /** Confirms the app's open dialog. */
     public static void confirm() {
         tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+    }
+
+    /** Turns the wheels of the open date picker (year, month from 1, day: as many as it shows) and confirms. */
+    public static void pickDate(int... values) {
+        List<View> views = new ArrayList<>();
+        all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
+        int i = 0;
+        for (View view : views) {
+            if (view instanceof NumberPicker) {
+                NumberPicker wheel = (NumberPicker) view;
+                shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, wheel.getValue(), values[i++]);
+            }
+        }
+        for (View view : views) {
+            if (view instanceof Button && "确定".contentEquals(((Button) view).getText())) {
+                tap(view);
+            }
+        }
+    }
+
+    private static void all(View view, List<View> views) {
+        views.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all(((ViewGroup) view).getChildAt(i), views);
+        }
     }
 
     /** Runs the main looper (timers included) and opens whatever activity the app starts next. */
