@@ -79,6 +79,7 @@ public class ShopServer {
         account();
         new HomeCalls(this);
         new CartCalls(this);
+        new VipCalls(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/v2/", this::handle);
         server.start();
