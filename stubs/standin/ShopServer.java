@@ -77,6 +77,7 @@ public class ShopServer {
             state = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         account();
+        new IncomeCalls(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/v2/", this::handle);
         server.start();
@@ -239,6 +240,11 @@ public class ShopServer {
             }
             request.user.addProperty("pay_password", request.get("pay_password"));
             return reply(1, "修改成功");
+        });
+        endpoints.put("get_user_scope", request -> {
+            JsonObject reply = reply(1, "获取成功");
+            reply.addProperty("scope", request.user.get("scope").getAsInt());
+            return reply;
         });
     }
 

@@ -7,8 +7,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -21,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -68,6 +74,31 @@ public class AppHost {
         tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
     }
 
+    /** Turns the wheels of the open date picker (year, month from 1, day: as many as it shows) and confirms. */
+    public static void pickDate(int... values) {
+        List<View> views = new ArrayList<>();
+        all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
+        int i = 0;
+        for (View view : views) {
+            if (view instanceof NumberPicker) {
+                NumberPicker wheel = (NumberPicker) view;
+                shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, wheel.getValue(), values[i++]);
+            }
+        }
+        for (View view : views) {
+            if (view instanceof Button && "确定".contentEquals(((Button) view).getText())) {
+                tap(view);
+            }
+        }
+    }
+
+    private static void all(View view, List<View> views) {
+        views.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all(((ViewGroup) view).getChildAt(i), views);
+        }
+    }
+
     /** Runs the main looper (timers included) and opens whatever activity the app starts next. */
     public static Activity follow(Activity activity) {
         while (true) {
@@ -81,6 +112,21 @@ public class AppHost {
             }
             activity = start(next);
         }
+    }
+
+    /**
+     * The system's part when an activity started for a result has finished: its result goes to
+     * the activity that started it, which then resumes.
+     */
+    public static void returnTo(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        resume(caller);
+    }
+
+    /** The user is back on an activity, the one above it having finished: it resumes. */
+    public static void resume(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        idle();
     }
 
     @SuppressWarnings("unchecked")

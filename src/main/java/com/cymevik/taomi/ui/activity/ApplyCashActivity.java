@@ -187,7 +187,7 @@ public class ApplyCashActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Called from onResume so that an Alipay account added or changed on another screen appears
-     * when the user returns. It always uses the first entry.
+     * when the user returns. It keeps the account chosen in MyZfbListActivity, else the first.
      */
     private void getZfbList() {
         HttpUtils.getRetrofit().create(TMService.class).getZfbList(token).enqueue(new retrofit2.Callback<ZfbBean>() {
@@ -201,6 +201,11 @@ public class ApplyCashActivity extends BaseActivity implements View.OnClickListe
                             List<ZfbListBean> data = body.getData();
                             if (data != null && data.size() > 0) {
                                 ZfbListBean zfbListBean = data.get(0);
+                                for (ZfbListBean item : data) {
+                                    if (item.getId().equals(zfb_id)) {
+                                        zfbListBean = item;
+                                    }
+                                }
                                 zfb_name.setText(zfbListBean.getName());
                                 zfb_mobile.setText(zfbListBean.getIdentity());
                                 response_zfbname = zfbListBean.getName();
@@ -235,8 +240,8 @@ public class ApplyCashActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every return to this screen, including after MyZfbListActivity closes, and can
-        // overwrite the account chosen in onActivityResult with the first list entry.
+        // Runs on every return to this screen, including after MyZfbListActivity closes; it keeps
+        // the account chosen in onActivityResult.
         getZfbList();
     }
 
@@ -334,9 +339,8 @@ public class ApplyCashActivity extends BaseActivity implements View.OnClickListe
                     card_code.setText(bank_card);
                 } else {
                     String zfb_name = data.getStringExtra("name");
-                    // The extra "code" is the value shown as the account identity, but
-                    // zfb_identity is not updated, so the confirm dialog still names the earlier
-                    // account.
+                    // The extra "code" is the value shown as the account identity; zfb_identity
+                    // follows when onResume reloads the list, which keeps the account of zfb_id.
                     String id = data.getStringExtra("code");
                     this.zfb_name.setText(zfb_name);
                     zfb_mobile.setText(id);
