@@ -451,6 +451,12 @@ class IncomeCalls {
         return all.getAsJsonObject(id);
     }
 
+    /** The user's balance, which the VIP centre shows too. */
+    static String balance(ShopServer shop, JsonObject user) {
+        JsonElement data = shop.state.getAsJsonObject("income").get(user.get("user_id").getAsString());
+        return data == null ? "0.00" : data.getAsJsonObject().get("user_money").getAsString();
+    }
+
     private JsonObject rules() {
         return shop.state.getAsJsonObject("income_rules");
     }

@@ -96,14 +96,9 @@ public class IncomeTest {
         return null;
     }
 
-    /**
-     * The balance screen, as the VIP centre's balance row opens it with the balance it shows. That
-     * row shows the balance from user_info, which the VIP centre's calls serve (issue 15); until
-     * they are here the test opens the screen as the row does.
-     */
+    /** The balance screen, from the VIP centre's balance row, which shows once user_info answers. */
     private static Activity capital() {
-        Activity vip = vip();
-        return AppHost.start(new Intent(vip, CapitalManageActivity.class).putExtra("money", "1286.50"));
+        return open(vip(), R.id.getcash);
     }
 
     private static void fill(Activity apply, String amount, String password, String name) {
@@ -122,16 +117,16 @@ public class IncomeTest {
         Activity income = open(vip(), R.id.revenue_layout);
         assertTrue(income instanceof IncomeManagerActivity);
         assertEquals(new SimpleDateFormat("yyyy-MM").format(new Date()), text(income, R.id.time));
-        assertEquals("24.90", text(income, R.id.today_income));
-        assertEquals("24.90", text(income, R.id.month_income));
-        assertEquals("81.40", text(income, R.id.total_income));
+        assertEquals("24.96", text(income, R.id.today_income));
+        assertEquals("24.96", text(income, R.id.month_income));
+        assertEquals("79.43", text(income, R.id.total_income));
         assertEquals(2, rows(income, R.id.recyclerview));
 
         tap(income, R.id.calendar);
         AppHost.pickDate(2021, 3, 1);
         assertEquals("2021-03", text(income, R.id.time));
-        assertEquals("50.50", text(income, R.id.month_income));
-        assertEquals("总业绩: 50.50", text(income, R.id.total_money));
+        assertEquals("49.57", text(income, R.id.month_income));
+        assertEquals("总业绩: 49.57", text(income, R.id.total_money));
         assertEquals(4, rows(income, R.id.recyclerview));
         assertTrue(screen(income).contains("订单编号：202103201108003"));
         assertTrue(screen(income).contains("订单编号：202103121530002"));
@@ -143,7 +138,7 @@ public class IncomeTest {
         Activity estimated = open(vip(), R.id.yugushouyiitem);
         assertTrue(estimated instanceof YujiShouyiActivity);
         assertEquals(2, rows(estimated, R.id.recyclerview));
-        assertTrue(screen(estimated).contains("19.90"));
+        assertTrue(screen(estimated).contains("8.49"));
         tap(estimated, R.id.yujijifen);
         assertEquals(2, rows(estimated, R.id.recyclerview));
         assertTrue(screen(estimated).contains("待到账"));
@@ -152,9 +147,9 @@ public class IncomeTest {
         Activity detail = AppHost.follow(estimated);
         assertTrue(detail instanceof YuJiShouYiDetailActivity);
         assertEquals("202105011200201", text(detail, R.id.order_sn));
-        assertEquals("¥ 189.00", text(detail, R.id.order_amount));
-        assertTrue(screen(detail).contains("核桃仁 1kg"));
-        assertTrue(screen(detail).contains("红枣礼盒"));
+        assertEquals("¥ 89.90", text(detail, R.id.order_amount));
+        assertTrue(screen(detail).contains("薄皮核桃 1kg"));
+        assertTrue(screen(detail).contains("和田大枣 500g"));
     }
 
     /** J56: today's sales, one found by its order number (an empty search is ignored), and the orders with their goods. */
@@ -168,7 +163,7 @@ public class IncomeTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppHost.idle();
         assertEquals(1, rows(sales, R.id.recyclerview));
-        assertTrue(screen(sales).contains("购买来源：老王"));
+        assertTrue(screen(sales).contains("购买来源：张小花"));
         search.setText("");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppHost.idle();
@@ -407,10 +402,10 @@ public class IncomeTest {
         assertTrue(screen(history).contains("审核失败"));
 
         Activity own = AppHost.start(intent.setClass(RuntimeEnvironment.getApplication(), FreeProfitActivity.class).putExtra("time", "2021-03"));
-        assertEquals("总业绩: 17.00", text(own, R.id.total_money));
+        assertEquals("总业绩: 17.57", text(own, R.id.total_money));
         assertEquals(2, rows(own, R.id.recyclerview));
         Activity shared = AppHost.start(intent.setClass(RuntimeEnvironment.getApplication(), ShareProfitActivity.class));
-        assertEquals("总业绩: 33.50", text(shared, R.id.total_money));
+        assertEquals("总业绩: 32.00", text(shared, R.id.total_money));
         assertTrue(screen(shared).contains("订单编号：202103201108003"));
         Activity manager = AppHost.start(intent.setClass(RuntimeEnvironment.getApplication(), ManagerAndConsulActivity.class).putExtra("type", 3));
         assertEquals("总业绩: 130.00", text(manager, R.id.total_money));
@@ -419,7 +414,7 @@ public class IncomeTest {
 
         Activity team = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeamperformanceActivity.class));
         assertEquals(3, rows(team, R.id.recyclerview));
-        assertTrue(screen(team).contains("会员编码：1005"));
+        assertTrue(screen(team).contains("会员编码：2002"));
 
         Activity form = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), GetCashActivity.class));
         tap(form, R.id.getcash);
