@@ -81,6 +81,7 @@ public class ShopServer {
         new CartCalls(this);
         new VipCalls(this);
         new CategoryCalls(this);
+        new IncomeCalls(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/v2/", this::handle);
         server.start();

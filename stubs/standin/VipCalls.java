@@ -79,9 +79,10 @@ class VipCalls {
         for (String key : new String[]{"user_id", "nickname", "head_pic"}) {
             content.add(key, request.user.get(key));
         }
-        for (String key : new String[]{"level", "join_time", "user_money", "is_show_leader"}) {
+        for (String key : new String[]{"level", "join_time", "is_show_leader"}) {
             content.add(key, vip.get(key));
         }
+        content.addProperty("user_money", IncomeCalls.balance(shop, request.user));
         LocalDate today = LocalDate.now();
         JsonObject info = new JsonObject();
         info.addProperty("predict_income", sum(vip, row -> row.get("settled").getAsInt() == 0, "income"));

@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cymevik.taomi.http.HttpUtils;
@@ -125,6 +127,21 @@ public class AppHost {
             }
             activity = start(next);
         }
+    }
+
+    /**
+     * The system's part when an activity started for a result has finished: its result goes to
+     * the activity that started it, which then resumes.
+     */
+    public static void returnTo(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        resume(caller);
+    }
+
+    /** The user is back on an activity, the one above it having finished: it resumes. */
+    public static void resume(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        idle();
     }
 
     @SuppressWarnings("unchecked")

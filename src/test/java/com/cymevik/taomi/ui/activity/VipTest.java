@@ -87,7 +87,7 @@ public class VipTest {
         Activity vip = vipCentre();
         assertTrue(vip instanceof NewVipActivity);
         assertEquals(" : 1001", text(vip, R.id.member_id));
-        assertEquals("356.80", text(vip, R.id.yue));
+        assertEquals("1286.50", text(vip, R.id.yue));
         assertEquals("46.75", text(vip, R.id.yujishouyicount));
         assertEquals("776.00", text(vip, R.id.leader_count));
         assertEquals("12", text(vip, R.id.group_count));
