@@ -79,6 +79,7 @@ public class ShopServer {
         account();
         new HomeCalls(this);
         new CartCalls(this);
+        new GoodsCalls(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/v2/", this::handle);
         server.start();
@@ -111,6 +112,12 @@ public class ShopServer {
         parse(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
         JsonObject user = userOfToken(exchange.getRequestHeaders().getFirst("token"));
         Endpoint endpoint = endpoints.get(path);
+        int slash = path.lastIndexOf('/');
+        if (endpoint == null && slash > 0) {
+            // A call with its id in the path, as goods_detail/{id}.
+            endpoint = endpoints.get(path.substring(0, slash) + "/{id}");
+            params.put("id", path.substring(slash + 1));
+        }
         int status = 200;
         String body = "";
         if (user == null && !open.contains(path)) {
