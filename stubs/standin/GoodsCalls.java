@@ -3,20 +3,10 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Date;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 /**
  * The shop server stand-in's goods calls: a goods' detail, its spec combinations, collecting it,
@@ -148,7 +138,7 @@ class GoodsCalls {
             return ShopServer.reply(2, "商品不存在或已经下架");
         }
         JsonObject data = new JsonObject();
-        data.addProperty("qcode", png("goods_id=" + goods.get("goods_id") + "&user_id=" + user.get("user_id")));
+        data.addProperty("qcode", ShopServer.png("goods_id=" + goods.get("goods_id") + "&user_id=" + user.get("user_id")));
         data.add("goods", ShopServer.summary(goods));
         JsonObject sharer = new JsonObject();
         sharer.add("nickname", user.get("nickname"));
@@ -245,23 +235,5 @@ class GoodsCalls {
 
     private static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-    }
-
-    /** The text as a QR code, a PNG in Base64. */
-    private static String png(String text) {
-        try {
-            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < matrix.getWidth(); x++) {
-                for (int y = 0; y < matrix.getHeight(); y++) {
-                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
-                }
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", out);
-            return Base64.getEncoder().encodeToString(out.toByteArray());
-        } catch (WriterException | IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
