@@ -25,7 +25,7 @@ class GoodsCalls {
 
     GoodsCalls(ShopServer shop) {
         this.shop = shop;
-        shop.endpoints.put("goods_detail/{id}", this::detail);
+        shop.endpoints.put("goods_detail/", this::detail);
         shop.endpoints.put("get_spec_id", request -> {
             JsonObject goods = shop.goods(request.get("goods_id"));
             for (JsonElement element : goods == null ? new JsonArray() : goods.getAsJsonArray("spec_goods_price")) {

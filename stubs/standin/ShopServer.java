@@ -88,6 +88,7 @@ public class ShopServer {
         new HomeCalls(this);
         new CartCalls(this);
         new VipCalls(this);
+        new CategoryCalls(this);
         new GoodsCalls(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/v2/", this::handle);
@@ -121,10 +122,10 @@ public class ShopServer {
         parse(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
         JsonObject user = userOfToken(exchange.getRequestHeaders().getFirst("token"));
         Endpoint endpoint = endpoints.get(path);
+        // A call with its id in the path (cate_goods/{id}) is served under the path's first part.
         int slash = path.lastIndexOf('/');
-        if (endpoint == null && slash > 0) {
-            // A call with its id in the path, as goods_detail/{id}.
-            endpoint = endpoints.get(path.substring(0, slash) + "/{id}");
+        if (endpoint == null && slash > 0 && endpoints.containsKey(path.substring(0, slash + 1))) {
+            endpoint = endpoints.get(path.substring(0, slash + 1));
             params.put("id", path.substring(slash + 1));
         }
         int status = 200;
