@@ -3,29 +3,19 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.time.DateTimeException;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
-
-import javax.imageio.ImageIO;
 
 /**
  * The VIP centre's calls for the shop server stand-in: the member dashboard, fans, team, sales
@@ -166,7 +156,7 @@ class VipCalls {
         }
         JsonObject card = new JsonObject();
         JsonObject data = new JsonObject();
-        data.addProperty("qcode", png(user.get("user_id").getAsString()));
+        data.addProperty("qcode", ShopServer.png(user.get("user_id").getAsString()));
         card.add("nickname", user.get("nickname"));
         card.add("head_pic", user.get("head_pic"));
         data.add("user", card);
@@ -362,24 +352,6 @@ class VipCalls {
             return Integer.parseInt(text);
         } catch (NumberFormatException e) {
             return 0;
-        }
-    }
-
-    /** The text as a QR code, a PNG in Base64. */
-    private static String png(String text) {
-        try {
-            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < matrix.getWidth(); x++) {
-                for (int y = 0; y < matrix.getHeight(); y++) {
-                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
-                }
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", out);
-            return Base64.getEncoder().encodeToString(out.toByteArray());
-        } catch (WriterException | IOException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

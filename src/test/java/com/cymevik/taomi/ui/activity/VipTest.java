@@ -1,8 +1,10 @@
 package com.cymevik.taomi.ui.activity;
 
+import static com.cymevik.taomi.AppHost.longPress;
 import static com.cymevik.taomi.AppHost.pickDate;
 import static com.cymevik.taomi.AppHost.screen;
 import static com.cymevik.taomi.AppHost.tap;
+import static com.cymevik.taomi.AppHost.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,11 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import standin.ShopServer;
 
@@ -180,27 +179,14 @@ public class VipTest {
         File saved = new File(System.getenv("EXTERNAL_STORAGE"), "TaoMiCache");
         int before = saved.exists() ? saved.list().length : 0;
         longPress(card);
-        tap(sheetItem("保存图片"));
+        tapText(ShadowDialog.getLatestDialog(), "保存图片");
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, saved.list().length);
 
         longPress(card);
-        tap(sheetItem("分享"));
+        tapText(ShadowDialog.getLatestDialog(), "分享");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.wechat));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private static void longPress(Activity activity) {
-        long now = SystemClock.uptimeMillis();
-        activity.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        AppHost.idle();
-        activity.onTouchEvent(MotionEvent.obtain(now, now + 700, MotionEvent.ACTION_UP, 10, 10, 0));
-    }
-
-    private static View sheetItem(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
     }
 
     /** J65: the level, the day each was reached and the sales while at each. */
