@@ -78,7 +78,9 @@ public class ShopServer {
         }
         account();
         new HomeCalls(this);
-        new CartCalls(this);
+        CartCalls cart = new CartCalls(this);
+        AddressCalls addresses = new AddressCalls(this);
+        new OrderCalls(this, cart, addresses);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/v2/", this::handle);
         server.start();

@@ -98,6 +98,12 @@ public class AppHost {
         }
     }
 
+    /** Hands the result of an activity started for a result back to its caller, as when it finishes. */
+    public static void result(Activity caller, Activity started) {
+        shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        idle();
+    }
+
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {
         try {

@@ -220,9 +220,8 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
         if (bean != null) {
             provinceId = bean.getId();
             province.setText(bean.getName());
-            // The bean's own level and parent id are passed on, so the server decides which child
-            // level comes back for this pick.
-            getAddress(bean.getLevel(), bean.getParent_id(), 1);
+            // The next level down, under the picked province.
+            getAddress(bean.getLevel() + 1, bean.getId(), 1);
 
             //每当改变时 重新选择
             city.setText("");
@@ -246,7 +245,7 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
         if (bean != null) {
             cityId = bean.getId();
             city.setText(bean.getName());
-            getAddress(bean.getLevel(), bean.getParent_id(), 2);
+            getAddress(bean.getLevel() + 1, bean.getId(), 2);
 
             //每当改变时 重新选择
             area.setText("");

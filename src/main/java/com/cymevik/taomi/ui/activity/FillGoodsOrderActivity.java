@@ -745,6 +745,7 @@ public class FillGoodsOrderActivity extends BaseActivity implements View.OnClick
                         map.put("goods_num", String.valueOf(goods_num));
 
                     }
+                    map.put("address_id", String.valueOf(address_id));
                     if (item_id != 0) {
                         map.put("item_id", String.valueOf(item_id));
                     }

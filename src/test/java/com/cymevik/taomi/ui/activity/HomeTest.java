@@ -22,6 +22,7 @@ import com.cymevik.taomi.dialog.ReadStatusDialog;
 import com.cymevik.taomi.dialog.YinsiZhengCeDialog;
 import com.cymevik.taomi.ui.fragment.HomePageFragment2;
 import com.cymevik.taomi.utils.SharedPreferencesUtil;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.youth.banner.Banner;
 
@@ -220,7 +221,8 @@ public class HomeTest {
         tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.shoppingcar));
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
         tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.shoppingcar));
-        JsonObject line = server.getState().getAsJsonObject("carts").getAsJsonArray("1001").get(0).getAsJsonObject();
+        JsonArray cart = server.getState().getAsJsonObject("carts").getAsJsonArray("1001");
+        JsonObject line = cart.get(cart.size() - 1).getAsJsonObject();
         assertEquals(105, line.get("goods_id").getAsInt());
         assertEquals(2, line.get("goods_num").getAsInt());
         tap(all, R.id.scar);
