@@ -86,7 +86,9 @@ public class ShopServer {
         }
         account();
         new HomeCalls(this);
-        new CartCalls(this);
+        CartCalls cart = new CartCalls(this);
+        AddressCalls addresses = new AddressCalls(this);
+        new OrderCalls(this, cart, addresses);
         new VipCalls(this);
         new CategoryCalls(this);
         new IncomeCalls(this);

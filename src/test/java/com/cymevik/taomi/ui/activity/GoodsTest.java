@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -177,11 +178,13 @@ public class GoodsTest {
         tap(dialog.findViewById(R.id.reduce));
         tap(dialog.findViewById(R.id.addcar));
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("2", text(detail, R.id.shoppingcarnum));
-        JsonObject line = kept("carts", "1001").get(0).getAsJsonObject();
+        // The seeded cart holds 4.
+        assertEquals("6", text(detail, R.id.shoppingcarnum));
+        JsonArray cart = kept("carts", "1001");
+        JsonObject line = cart.get(cart.size() - 1).getAsJsonObject();
         assertEquals(5, line.get("item_id").getAsInt());
         assertEquals(2, line.get("goods_num").getAsInt());
-        assertEquals("2", text(tile(AppHost.launch(), 3), R.id.shoppingcarnum));
+        assertEquals("6", text(tile(AppHost.launch(), 3), R.id.shoppingcarnum));
     }
 
     @Test
@@ -191,8 +194,9 @@ public class GoodsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.goods_sum)).setText("250");
         tap(dialog.findViewById(R.id.addcar));
-        assertEquals(200, kept("carts", "1001").get(0).getAsJsonObject().get("goods_num").getAsInt());
-        assertEquals("200", text(detail, R.id.shoppingcarnum));
+        JsonArray cart = kept("carts", "1001");
+        assertEquals(200, cart.get(cart.size() - 1).getAsJsonObject().get("goods_num").getAsInt());
+        assertEquals("204", text(detail, R.id.shoppingcarnum));
     }
 
     /** J17: buying now opens the order form on the goods, its spec and quantity. */
@@ -204,12 +208,16 @@ public class GoodsTest {
         tapText(dialog, "1kg");
         tap(dialog.findViewById(R.id.add));
         tap(dialog.findViewById(R.id.buy));
-        Intent order = shadowOf(detail).getNextStartedActivity();
-        assertEquals(FillGoodsOrderActivity.class.getName(), order.getComponent().getClassName());
+        Intent order = shadowOf(detail).peekNextStartedActivity();
         assertEquals("buy_now", order.getStringExtra("action"));
         assertEquals(101, order.getIntExtra("goods_id", 0));
         assertEquals(2, order.getIntExtra("goods_num", 0));
         assertEquals(2, order.getIntExtra("item_id", 0));
+        // The order page holds the goods, 2 of the 1kg at 75.00.
+        Activity page = AppHost.follow(detail);
+        assertTrue(page instanceof FillGoodsOrderActivity);
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.goodslayout)).getChildCount());
+        assertEquals("¥ 150.0元", text(page, R.id.order_amount));
     }
 
     /** J18: the share card with its QR code, shared to WeChat and saved by a long press. */
