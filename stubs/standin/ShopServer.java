@@ -93,6 +93,7 @@ public class ShopServer {
         new CategoryCalls(this);
         new IncomeCalls(this);
         new GoodsCalls(this);
+        new MineCalls(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/v2/", this::handle);
         server.start();
@@ -305,8 +306,14 @@ public class ShopServer {
         return reply;
     }
 
+    /** The phone that this key's code was texted to, or "". */
+    String smsMobile(String key) {
+        JsonObject sms = smsByKey.get(key);
+        return sms == null ? "" : sms.get("mobile").getAsString();
+    }
+
     /** Checks and uses up the request's sms_key and sms_code for this phone; null when they hold. */
-    private String useSms(Request request, String mobile) {
+    String useSms(Request request, String mobile) {
         JsonObject sms = smsByKey.get(request.get("sms_key"));
         if (sms == null || System.currentTimeMillis() - sms.get("time").getAsLong() > SMS_LIFETIME) {
             return "验证码已失效，请重新获取";
