@@ -125,7 +125,7 @@ class AddressCalls {
         return full.append(' ').append(address.get("address").getAsString()).toString();
     }
 
-    private JsonObject region(String id) {
+    JsonObject region(String id) {
         for (JsonElement region : shop.state.getAsJsonArray("regions")) {
             if (region.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return region.getAsJsonObject();
@@ -135,7 +135,7 @@ class AddressCalls {
     }
 
     /** A consignee, a phone and a street are given, and the district lies in the city, which lies in the province. */
-    private boolean valid(ShopServer.Request request) {
+    boolean valid(ShopServer.Request request) {
         JsonObject district = region(request.get("district"));
         JsonObject city = region(request.get("city"));
         return !request.get("consignee").trim().isEmpty() && !request.get("mobile").trim().isEmpty()

@@ -31,7 +31,8 @@ import java.util.List;
  * total_amount (goods and shipping), order_amount (to pay), and f_price (the rebate the order page
  * showed); coupon_id (0 for none); the address as it was: address_id, consignee, mobile, province,
  * city, district (region ids), address (the street) and full_address. Stock is not taken when an
- * order is placed.
+ * order is placed. OrderListCalls lists, changes and tracks them (a shipped order's shipping field
+ * and the seeded orders' times are in its class comment).
  */
 class OrderCalls {
 

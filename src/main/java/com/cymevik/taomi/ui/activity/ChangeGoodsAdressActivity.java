@@ -218,9 +218,8 @@ public class ChangeGoodsAdressActivity extends BaseActivity implements View.OnCl
             provinceId = addressBean.getId();
             province.setText(addressBean.getName());
 
-            // The picked item's own level and parent id are passed on, and the server is left to
-            // work out the next level from those values.
-            getAddress(addressBean.getLevel(),addressBean.getParent_id(),1);
+            // The next level down, under the picked province.
+            getAddress(addressBean.getLevel() + 1, addressBean.getId(), 1);
             city.setText("");
             cityId = 0;
             if(adapter2!=null){
@@ -241,7 +240,7 @@ public class ChangeGoodsAdressActivity extends BaseActivity implements View.OnCl
             cityId = addressBean.getId();
             city.setText(addressBean.getName());
 
-            getAddress(addressBean.getLevel(),addressBean.getParent_id(),2);
+            getAddress(addressBean.getLevel() + 1, addressBean.getId(), 2);
             area.setText("");
             areaId=0;
             if(adapter3!=null){
