@@ -254,7 +254,7 @@ class OrderCalls {
         return reply;
     }
 
-    private int nextId() {
+    int nextId() {
         int max = 0;
         for (java.util.Map.Entry<String, JsonElement> user : shop.state.getAsJsonObject("orders").entrySet()) {
             for (JsonElement order : user.getValue().getAsJsonArray()) {

@@ -88,11 +88,13 @@ public class ShopServer {
         new HomeCalls(this);
         CartCalls cart = new CartCalls(this);
         AddressCalls addresses = new AddressCalls(this);
-        new OrderCalls(this, cart, addresses);
+        OrderCalls orders = new OrderCalls(this, cart, addresses);
         new VipCalls(this);
         new CategoryCalls(this);
         new IncomeCalls(this);
         new GoodsCalls(this);
+        new PointsCalls(this, addresses);
+        new GiftCalls(this, addresses, orders);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/v2/", this::handle);
         server.start();

@@ -151,7 +151,7 @@ public class ExchangeJifenGoodsDetailActivity extends BaseActivity implements Vi
                 // created when original_img is non-null, otherwise dialog stays null and show() is
                 // reached anyway.
                 if (dialog == null && content.getOriginal_img() != null){
-                    dialog = new DuiHuanBuyDialog(this, content.getGoods_name(), content.getShop_price(), content.getOriginal_img(),content.getSpec_list(), content.getSpec_jifen());
+                    dialog = new DuiHuanBuyDialog(this, content.getGoods_name(), content.getJifen(), content.getOriginal_img(),content.getSpec_list(), content.getSpec_jifen());
                     dialog.setBuyListener(this);
                 }
                 dialog.show();
