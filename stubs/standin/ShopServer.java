@@ -95,6 +95,8 @@ public class ShopServer {
         new GoodsCalls(this);
         new MineCalls(this);
         new OrderListCalls(this, orders, addresses);
+        new PointsCalls(this, addresses);
+        new GiftCalls(this, addresses, orders);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/v2/", this::handle);
         server.start();
