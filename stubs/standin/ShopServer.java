@@ -63,6 +63,16 @@ public class ShopServer {
         }
     }
 
+    /** Thrown by a call that answers with an HTTP status of its own (403 where the user may not make it). */
+    static class Refusal extends RuntimeException {
+        final int status;
+
+        Refusal(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
     interface Endpoint {
         JsonElement handle(Request request);
     }
@@ -93,6 +103,7 @@ public class ShopServer {
         new CategoryCalls(this);
         new IncomeCalls(this);
         new GoodsCalls(this);
+        new PayCalls(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/v2/", this::handle);
         server.start();
@@ -140,6 +151,9 @@ public class ShopServer {
         } else {
             try {
                 body = new Gson().toJson(endpoint.handle(new Request(params, user)));
+            } catch (Refusal e) {
+                status = e.status;
+                body = e.getMessage();
             } catch (RuntimeException e) {
                 status = 500;
                 body = String.valueOf(e);
