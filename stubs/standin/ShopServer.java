@@ -63,6 +63,16 @@ public class ShopServer {
         }
     }
 
+    /** Thrown by a call that answers with an HTTP status of its own (403 where the user may not make it). */
+    static class Refusal extends RuntimeException {
+        final int status;
+
+        Refusal(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
     interface Endpoint {
         JsonElement handle(Request request);
     }
@@ -97,6 +107,7 @@ public class ShopServer {
         new OrderListCalls(this, orders, addresses);
         new PointsCalls(this, addresses);
         new GiftCalls(this, addresses, orders);
+        new PayCalls(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/v2/", this::handle);
         server.start();
@@ -144,6 +155,9 @@ public class ShopServer {
         } else {
             try {
                 body = new Gson().toJson(endpoint.handle(new Request(params, user)));
+            } catch (Refusal e) {
+                status = e.status;
+                body = e.getMessage();
             } catch (RuntimeException e) {
                 status = 500;
                 body = String.valueOf(e);

@@ -7,6 +7,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cymevik.taomi.http.HttpUtils;
+import com.cymevik.taomi.ui.activity.MainActivity;
 import com.cymevik.taomi.ui.activity.SplashActivity;
 import com.cymevik.taomi.utils.SharedPreferencesUtil;
 
@@ -87,6 +91,26 @@ public class AppHost {
         idle();
     }
 
+    /** The order screen from one of the Mine tab's entries. */
+    public static Activity orders(Activity main, int entry) {
+        tap(main, R.id.mine_layout);
+        tap(((MainActivity) main).lastFragment.getView().findViewById(entry));
+        return follow(main);
+    }
+
+    /** The list of the order screen's open tab. */
+    public static RecyclerView list(Activity orders) {
+        ViewPager pager = orders.findViewById(R.id.viewpager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.recyclerview);
+    }
+
+    /** The list's row at this position, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** Confirms the app's open dialog. */
     public static void confirm() {
         tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
@@ -119,8 +143,8 @@ public class AppHost {
 
     /** Runs the main looper (timers included) and opens whatever activity the app starts next. */
     public static Activity follow(Activity activity) {
+        idle();
         while (true) {
-            idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -147,11 +171,14 @@ public class AppHost {
         idle();
     }
 
+    /** Starts the activity as the system would, and lets it and the server answer. */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -174,7 +174,6 @@ public class CartTest {
     public void buyingNowOrdersTheOneGoods() {
         Activity order = AppHost.start(new Intent(AppHost.launchSignedIn("t1001"), FillGoodsOrderActivity.class)
                 .putExtra("action", "buy_now").putExtra("goods_id", 102).putExtra("goods_num", 2).putExtra("item_id", 5));
-        AppHost.idle();
         assertEquals(1, ((ViewGroup) order.findViewById(R.id.goodslayout)).getChildCount());
         assertEquals("¥ 136.0元", text(order.getWindow().getDecorView(), R.id.order_amount));
         tap(order, R.id.submit);

@@ -66,7 +66,6 @@ public class CategoryTest {
             intent.putExtra(extra[0], Integer.parseInt(extra[1]));
         }
         Activity activity = AppHost.start(intent);
-        AppHost.idle();
         return activity;
     }
 

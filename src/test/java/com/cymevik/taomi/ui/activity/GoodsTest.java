@@ -80,7 +80,6 @@ public class GoodsTest {
 
     private static Activity detail(Activity from, int goodsId) {
         Activity detail = AppHost.start(new Intent(from, GoodsDetialActivity.class).putExtra("goods_id", goodsId));
-        AppHost.idle();
         return detail;
     }
 

@@ -1,5 +1,8 @@
 package com.cymevik.taomi.ui.activity;
 
+import static com.cymevik.taomi.AppHost.list;
+import static com.cymevik.taomi.AppHost.orders;
+import static com.cymevik.taomi.AppHost.row;
 import static com.cymevik.taomi.AppHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -71,25 +73,6 @@ public class OrderTest {
 
     private String sn(int order) {
         return entry("orders", order).get("order_sn").getAsString();
-    }
-
-    /** The order screen from one of the Mine tab's entries. */
-    private static Activity orders(Activity main, int entry) {
-        tap(main, R.id.mine_layout);
-        tap(((MainActivity) main).lastFragment.getView().findViewById(entry));
-        return AppHost.follow(main);
-    }
-
-    /** The list of the order screen's open tab. */
-    private static RecyclerView list(Activity orders) {
-        ViewPager pager = orders.findViewById(R.id.viewpager);
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.recyclerview);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppHost.idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View view, int id) {

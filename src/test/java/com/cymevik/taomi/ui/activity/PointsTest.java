@@ -119,7 +119,6 @@ public class PointsTest {
     /** The VIP gift package page, from its manifest entry, as nothing in the app starts it. */
     private static Activity giftPackages() {
         Activity list = AppHost.start(new Intent(AppHost.launchSignedIn("t1001"), VIP399Activity.class));
-        AppHost.idle();
         return list;
     }
 
