@@ -111,6 +111,32 @@ public class AppHost {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The text of the view with this id, in the view, the activity or the dialog. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return text(dialog.getWindow().getDecorView(), id);
+    }
+
+    /** The message of the app's open dialog. */
+    public static String dialogText() {
+        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
+    }
+
+    /** Picks a province, a city and a district in the address form's region drawer. */
+    public static void pickRegion(Activity form, int province, int city, int district) {
+        tap(form, R.id.choose_adress);
+        tap(row(form.findViewById(R.id.recyclerview1), province).findViewById(R.id.text));
+        tap(row(form.findViewById(R.id.recyclerview2), city).findViewById(R.id.text));
+        tap(row(form.findViewById(R.id.recyclerview3), district).findViewById(R.id.text));
+    }
+
     /** Confirms the app's open dialog. */
     public static void confirm() {
         tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));

@@ -1,6 +1,8 @@
 package com.cymevik.taomi.ui.activity;
 
+import static com.cymevik.taomi.AppHost.pickRegion;
 import static com.cymevik.taomi.AppHost.tap;
+import static com.cymevik.taomi.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +11,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cymevik.taomi.AppHost;
@@ -47,10 +48,6 @@ public class CartTest {
 
     private JsonArray state(String key) {
         return server.getState().getAsJsonObject(key).getAsJsonArray("1001");
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The tab's view, of the fragment the main screen shows. */
@@ -281,14 +278,6 @@ public class CartTest {
         AppHost.confirm();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, state("addresses").size());
-    }
-
-    /** Picks a province, a city and a district in the region drawer, by their rows. */
-    private static void pickRegion(Activity add, int province, int city, int district) {
-        tap(add, R.id.choose_adress);
-        tap(row(add.getWindow().getDecorView(), R.id.recyclerview1, province).findViewById(R.id.text));
-        tap(row(add.getWindow().getDecorView(), R.id.recyclerview2, city).findViewById(R.id.text));
-        tap(row(add.getWindow().getDecorView(), R.id.recyclerview3, district).findViewById(R.id.text));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.cymevik.taomi.ui.activity;
 
+import static com.cymevik.taomi.AppHost.row;
 import static com.cymevik.taomi.AppHost.tap;
+import static com.cymevik.taomi.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cymevik.taomi.AppHost;
 import com.cymevik.taomi.R;
@@ -45,17 +46,6 @@ public class CategoryTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** The list's row at this position, laid out. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppHost.idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Starts a screen that nothing in the app starts from its manifest entry, as user 1001, with the server's answers in. */

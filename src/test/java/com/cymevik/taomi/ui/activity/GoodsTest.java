@@ -1,9 +1,11 @@
 package com.cymevik.taomi.ui.activity;
 
 import static com.cymevik.taomi.AppHost.confirm;
+import static com.cymevik.taomi.AppHost.dialogText;
 import static com.cymevik.taomi.AppHost.longPress;
 import static com.cymevik.taomi.AppHost.tap;
 import static com.cymevik.taomi.AppHost.tapText;
+import static com.cymevik.taomi.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,9 +24,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.cymevik.taomi.AppHost;
 import com.cymevik.taomi.R;
 import com.google.gson.JsonArray;
@@ -83,18 +83,6 @@ public class GoodsTest {
         return detail;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static String alert() {
-        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
-    }
-
     private JsonArray kept(String key, String user) {
         return server.getState().getAsJsonObject(key).getAsJsonArray(user);
     }
@@ -126,7 +114,7 @@ public class GoodsTest {
     public void offSaleAndUnknownGoodsAndANewUsersDetail() {
         Activity main = AppHost.launchSignedIn("t1001");
         Activity offSale = detail(main, 109);
-        assertEquals("抱歉，该商品已下架", alert());
+        assertEquals("抱歉，该商品已下架", dialogText());
         confirm();
         assertTrue(offSale.isFinishing());
         detail(main, 999);
@@ -295,11 +283,11 @@ public class GoodsTest {
         Activity list = open(main, R.id.pintuan);
         assertFalse(rush(list, 2).isEnabled());
         tap(rush(list, 2));
-        assertEquals("活动已结束", alert());
+        assertEquals("活动已结束", dialogText());
         tap(rush(list, 3));
-        assertEquals("活动尚未开始", alert());
+        assertEquals("活动尚未开始", dialogText());
         tap(rush(list, 4));
-        assertEquals("活动已结束", alert());
+        assertEquals("活动已结束", dialogText());
         assertEquals(list, AppHost.follow(list));
 
         Activity sale = open(list, rush(list, 1));
@@ -310,6 +298,6 @@ public class GoodsTest {
         server.getState().getAsJsonObject("tokens").addProperty("t1002", 1002);
         list = open(AppHost.launchSignedIn("t1002"), R.id.pintuan);
         tap(open(list, rush(list, 0)), R.id.buy);
-        assertEquals("您还不是VIP", alert());
+        assertEquals("您还不是VIP", dialogText());
     }
 }

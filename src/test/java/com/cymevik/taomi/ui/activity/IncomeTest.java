@@ -1,6 +1,7 @@
 package com.cymevik.taomi.ui.activity;
 
 import static com.cymevik.taomi.AppHost.confirm;
+import static com.cymevik.taomi.AppHost.dialogText;
 import static com.cymevik.taomi.AppHost.screen;
 import static com.cymevik.taomi.AppHost.tap;
 import static com.cymevik.taomi.AppHost.type;
@@ -18,7 +19,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.cymevik.taomi.AppHost;
 import com.cymevik.taomi.R;
 import com.cymevik.taomi.utils.SharedPreferencesUtil;
@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -105,10 +104,6 @@ public class IncomeTest {
         type(apply, R.id.cash_num, amount);
         type(apply, R.id.password, password);
         type(apply, R.id.realname, name);
-    }
-
-    private static String dialogText() {
-        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
     }
 
     /** J53: income by month; today's rows count in today's and the month's sums. */

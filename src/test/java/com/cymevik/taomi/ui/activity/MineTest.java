@@ -1,7 +1,10 @@
 package com.cymevik.taomi.ui.activity;
 
 import static com.cymevik.taomi.AppHost.confirm;
+import static com.cymevik.taomi.AppHost.dialogText;
+import static com.cymevik.taomi.AppHost.row;
 import static com.cymevik.taomi.AppHost.tap;
+import static com.cymevik.taomi.AppHost.text;
 import static com.cymevik.taomi.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +26,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.cymevik.taomi.AppHost;
 import com.cymevik.taomi.R;
 import com.cymevik.taomi.http.HttpUtils;
@@ -33,14 +35,12 @@ import com.cymevik.taomi.utils.SharedPreferencesUtil;
 import com.cymevik.taomi.utils.Utils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,22 +94,8 @@ public class MineTest {
         return AppHost.follow(main);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String alert() {
-        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
-    }
-
     private static RecyclerView list(Activity activity) {
         return activity.findViewById(R.id.recyclerview);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppHost.idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private JsonArray kept(String key) {
@@ -257,7 +243,7 @@ public class MineTest {
         tap(info, R.id.setting);
         Activity settings = AppHost.follow(info);
         tap(settings, R.id.clear);
-        assertEquals("是否清楚缓存?", alert());
+        assertEquals("是否清楚缓存?", dialogText());
         confirm();
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(cached.exists());
@@ -265,7 +251,7 @@ public class MineTest {
         assertTrue(AppHost.follow(settings) instanceof PrivacyPolicyActivity);
 
         tap(settings, R.id.quit);
-        assertEquals("是否退出登录?", alert());
+        assertEquals("是否退出登录?", dialogText());
         confirm();
         assertNull(SharedPreferencesUtil.getInstance().getString("token"));
         assertNull(SharedPreferencesUtil.getInstance().getString("nickname"));
@@ -314,7 +300,7 @@ public class MineTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("哈密瓜干", text(row(list, 0), R.id.goods_name));
         tap(row(list, 0));
-        assertEquals("该商品已下架", alert());
+        assertEquals("该商品已下架", dialogText());
         assertNull(shadowOf(collection).getNextStartedActivity());
         tap(row(list, 1));
         assertEquals(GoodsDetialActivity.class.getName(), shadowOf(collection).getNextStartedActivity().getComponent().getClassName());

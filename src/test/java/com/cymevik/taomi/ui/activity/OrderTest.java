@@ -1,9 +1,12 @@
 package com.cymevik.taomi.ui.activity;
 
+import static com.cymevik.taomi.AppHost.dialogText;
 import static com.cymevik.taomi.AppHost.list;
 import static com.cymevik.taomi.AppHost.orders;
+import static com.cymevik.taomi.AppHost.pickRegion;
 import static com.cymevik.taomi.AppHost.row;
 import static com.cymevik.taomi.AppHost.tap;
+import static com.cymevik.taomi.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +22,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.cymevik.taomi.AppHost;
 import com.cymevik.taomi.R;
 import com.google.gson.JsonArray;
@@ -32,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -75,10 +76,6 @@ public class OrderTest {
         return entry("orders", order).get("order_sn").getAsString();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The order numbers the open tab lists, top down. */
     private static List<String> listed(Activity orders) {
         RecyclerView list = list(orders);
@@ -95,10 +92,6 @@ public class OrderTest {
             sns.add(sn(id));
         }
         return sns;
-    }
-
-    private static String dialogText() {
-        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
     }
 
     /** Taps the row that shows this text in the open popup. */
@@ -249,14 +242,6 @@ public class OrderTest {
         assertEquals("修改地址", text(row, R.id.changeadress));
         tap(row.findViewById(R.id.changeadress));
         return AppHost.follow(paid);
-    }
-
-    /** Picks a province, a city and a district in the region drawer, by their rows. */
-    private static void pickRegion(Activity screen, int province, int city, int district) {
-        tap(screen, R.id.choose_adress);
-        tap(row(screen.findViewById(R.id.recyclerview1), province).findViewById(R.id.text));
-        tap(row(screen.findViewById(R.id.recyclerview2), city).findViewById(R.id.text));
-        tap(row(screen.findViewById(R.id.recyclerview3), district).findViewById(R.id.text));
     }
 
     @Test

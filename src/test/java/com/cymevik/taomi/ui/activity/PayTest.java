@@ -1,9 +1,11 @@
 package com.cymevik.taomi.ui.activity;
 
+import static com.cymevik.taomi.AppHost.dialogText;
 import static com.cymevik.taomi.AppHost.list;
 import static com.cymevik.taomi.AppHost.orders;
 import static com.cymevik.taomi.AppHost.row;
 import static com.cymevik.taomi.AppHost.tap;
+import static com.cymevik.taomi.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +25,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.cymevik.taomi.AppHost;
 import com.cymevik.taomi.R;
 import com.google.gson.JsonArray;
@@ -86,14 +87,6 @@ public class PayTest {
 
     private String balance() {
         return server.getState().getAsJsonObject("income").getAsJsonObject("1001").get("user_money").getAsString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogText() {
-        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
     }
 
     /** Picks a balance method and pays, giving PayDialog this password. */

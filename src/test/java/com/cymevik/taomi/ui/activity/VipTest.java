@@ -5,6 +5,7 @@ import static com.cymevik.taomi.AppHost.pickDate;
 import static com.cymevik.taomi.AppHost.screen;
 import static com.cymevik.taomi.AppHost.tap;
 import static com.cymevik.taomi.AppHost.tapText;
+import static com.cymevik.taomi.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +22,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.cymevik.taomi.AppHost;
 import com.cymevik.taomi.R;
@@ -70,10 +70,6 @@ public class VipTest {
         Activity vip = vipCentre();
         tap(vip, entry);
         return AppHost.follow(vip);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static int rows(Activity activity) {
