@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -29,11 +31,14 @@ import com.cymevik.taomi.utils.SharedPreferencesUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -44,8 +49,13 @@ import okhttp3.OkHttpClient;
  */
 public class AppHost {
 
+    /** The single-task activities running, by class. */
+    private static final Map<Class<?>, ActivityController<? extends Activity>> singleTasks = new HashMap<>();
+
     /** Starts SplashActivity from the launcher and follows the app to the screen it settles on. */
     public static Activity launch() {
+        // A new start: no activity of an earlier one runs.
+        singleTasks.clear();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         return follow(Robolectric.buildActivity(SplashActivity.class, intent).setup().get());
@@ -197,15 +207,29 @@ public class AppHost {
         idle();
     }
 
-    /** Starts the activity as the system would, and lets it and the server answer. */
+    /**
+     * Starts the activity as the system would, and lets it and the server answer. A single-task
+     * activity that is already running gets the intent through onNewIntent instead, unless the
+     * intent clears the task.
+     */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> running = singleTasks.get(type);
+            if (running != null && !running.get().isFinishing() && running.get().getApplication() == RuntimeEnvironment.getApplication()
+                    && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) == 0) {
+                running.newIntent(intent);
+            } else {
+                running = Robolectric.buildActivity(type, intent).setup();
+                ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+                if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                    singleTasks.put(type, running);
+                }
+            }
             idle();
-            return activity;
-        } catch (ClassNotFoundException e) {
+            return running.get();
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -21,6 +21,7 @@ import com.cymevik.taomi.R;
 import com.cymevik.taomi.dialog.ReadStatusDialog;
 import com.cymevik.taomi.dialog.YinsiZhengCeDialog;
 import com.cymevik.taomi.ui.fragment.HomePageFragment2;
+import com.cymevik.taomi.ui.fragment.ShoppingcarFragment;
 import com.cymevik.taomi.utils.SharedPreferencesUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -226,7 +227,7 @@ public class HomeTest {
         assertEquals(105, line.get("goods_id").getAsInt());
         assertEquals(2, line.get("goods_num").getAsInt());
         tap(all, R.id.scar);
-        assertEquals(4, AppHost.follow(all).getIntent().getIntExtra("type", 0));
+        assertTrue(((MainActivity) AppHost.follow(all)).lastFragment instanceof ShoppingcarFragment);
 
         tap(main, R.id.hotgoods_layout);
         Activity hot = AppHost.follow(main);
