@@ -124,7 +124,7 @@ class HomeCalls {
         JsonObject version = shop.state.getAsJsonObject("version");
         String state = version.get("state").getAsString();
         if ("maintenance".equals(state)) {
-            throw new IllegalStateException("系统维护中");
+            throw new ShopServer.Refusal(500, "系统维护中");
         }
         if ("busy".equals(state)) {
             return ShopServer.reply(4, "系统繁忙");

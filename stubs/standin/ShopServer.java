@@ -63,7 +63,10 @@ public class ShopServer {
         }
     }
 
-    /** Thrown by a call that answers with an HTTP status of its own (403 where the user may not make it). */
+    /**
+     * Thrown by a call that answers with an HTTP status of its own (403 where the user may not
+     * make it, 500 under maintenance).
+     */
     static class Refusal extends RuntimeException {
         final int status;
 
