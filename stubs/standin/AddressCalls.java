@@ -77,12 +77,7 @@ class AddressCalls {
 
     /** The user's addresses. */
     JsonArray addresses(JsonObject user) {
-        JsonObject all = shop.state.getAsJsonObject("addresses");
-        String id = user.get("user_id").getAsString();
-        if (!all.has(id)) {
-            all.add(id, new JsonArray());
-        }
-        return all.getAsJsonArray(id);
+        return shop.list("addresses", user);
     }
 
     /** The user's address with this id, or null. */

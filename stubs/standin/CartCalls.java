@@ -80,12 +80,7 @@ class CartCalls {
 
     /** The user's cart lines. */
     JsonArray cart(JsonObject user) {
-        JsonObject carts = shop.state.getAsJsonObject("carts");
-        String id = user.get("user_id").getAsString();
-        if (!carts.has(id)) {
-            carts.add(id, new JsonArray());
-        }
-        return carts.getAsJsonArray(id);
+        return shop.list("carts", user);
     }
 
     /** The user's line with this cart id, or null. */

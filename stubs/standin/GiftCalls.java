@@ -101,13 +101,7 @@ class GiftCalls {
         for (String key : new String[]{"shop_price", "market_price", "shipping_price", "service", "content", "f_price", "f_jifen", "goods_ids"}) {
             content.add(key, spree.get(key));
         }
-        JsonArray images = new JsonArray();
-        for (JsonElement url : spree.getAsJsonArray("images")) {
-            JsonObject image = new JsonObject();
-            image.add("img_url", url);
-            images.add(image);
-        }
-        content.add("images", images);
+        content.add("images", ShopServer.images(spree.getAsJsonArray("images"), "img_url"));
         content.add("address_id", address.get("address_id"));
         return ShopServer.content(content);
     }

@@ -64,7 +64,7 @@ class GoodsCalls {
         if (goods == null) {
             return ShopServer.reply(2, "商品不存在或已经下架");
         }
-        JsonArray visits = list("footprints", request.user);
+        JsonArray visits = shop.list("footprints", request.user);
         JsonObject visit = find(visits, goods);
         if (visit == null) {
             visit = new JsonObject();
@@ -86,19 +86,12 @@ class GoodsCalls {
         }
         content.add("goods_on_sale", goods.get("is_on_sale"));
         content.addProperty("is_free_shipping", goods.get("yunfei").getAsDouble() == 0 ? 1 : 0);
-        JsonArray images = new JsonArray();
-        for (JsonElement url : goods.getAsJsonArray("images")) {
-            JsonObject image = new JsonObject();
-            image.add("image_url", url);
-            images.add(image);
-        }
-        content.add("images", images);
+        content.add("images", ShopServer.images(goods.getAsJsonArray("images"), "image_url"));
         JsonObject collected = new JsonObject();
-        collected.addProperty("status", find(list("collections", user), goods) == null ? 2 : 1);
+        collected.addProperty("status", find(shop.list("collections", user), goods) == null ? 2 : 1);
         content.add("collect_status", collected);
         int cart = 0;
-        JsonElement lines = shop.state.getAsJsonObject("carts").get(user.get("user_id").getAsString());
-        for (JsonElement line : lines == null ? new JsonArray() : lines.getAsJsonArray()) {
+        for (JsonElement line : shop.list("carts", user)) {
             cart += line.getAsJsonObject().get("goods_num").getAsInt();
         }
         content.addProperty("cart", cart);
@@ -113,7 +106,7 @@ class GoodsCalls {
             reply.addProperty("status", 0);
             return reply;
         }
-        JsonArray collections = list("collections", request.user);
+        JsonArray collections = shop.list("collections", request.user);
         JsonObject entry = find(collections, goods);
         if (entry != null) {
             collections.remove(entry);
@@ -200,16 +193,6 @@ class GoodsCalls {
             }
         }
         return null;
-    }
-
-    /** The user's entries under this key. */
-    private JsonArray list(String key, JsonObject user) {
-        JsonObject all = shop.state.getAsJsonObject(key);
-        String id = user.get("user_id").getAsString();
-        if (!all.has(id)) {
-            all.add(id, new JsonArray());
-        }
-        return all.getAsJsonArray(id);
     }
 
     /** The entry of this goods, or null. */

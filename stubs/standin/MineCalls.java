@@ -63,11 +63,11 @@ class MineCalls {
         });
         shop.endpoints.put("reset_mobile", this::resetMobile);
         shop.endpoints.put("get_jpush_msg", request -> {
-            JsonArray page = ShopServer.page(list("messages", request.user), Integer.parseInt(request.get("page")) + 1, PAGE_SIZE);
+            JsonArray page = ShopServer.page(shop.list("messages", request.user), Integer.parseInt(request.get("page")) + 1, PAGE_SIZE);
             return page.size() == 0 ? ShopServer.reply(2, "暂无消息") : ShopServer.content(page);
         });
         shop.endpoints.put("refresh_jpush_msg", request -> {
-            for (JsonElement message : list("messages", request.user)) {
+            for (JsonElement message : shop.list("messages", request.user)) {
                 message.getAsJsonObject().addProperty("status", 1);
             }
             return ShopServer.reply(1, "操作成功");
@@ -85,12 +85,12 @@ class MineCalls {
             content.add(key, user.get(key));
         }
         int unread = 0;
-        for (JsonElement message : list("messages", user)) {
+        for (JsonElement message : shop.list("messages", user)) {
             unread += message.getAsJsonObject().get("status").getAsInt() == 0 ? 1 : 0;
         }
         content.addProperty("new_msg_count", unread);
         int[] counts = new int[4];
-        for (JsonElement order : list("orders", user)) {
+        for (JsonElement order : shop.list("orders", user)) {
             int status = order.getAsJsonObject().get("status_code").getAsInt();
             int index = Arrays.asList(100, 101, 111, 211, 411).indexOf(status);
             if (index >= 0) {
@@ -124,7 +124,7 @@ class MineCalls {
     /** The goods collected, the last first; code 2 for none. */
     private JsonElement collection(ShopServer.Request request) {
         JsonArray content = new JsonArray();
-        for (JsonElement element : list("collections", request.user)) {
+        for (JsonElement element : shop.list("collections", request.user)) {
             JsonObject entry = element.getAsJsonObject();
             JsonObject goods = goods(entry);
             goods.add("collect_id", entry.get("collect_id"));
@@ -136,7 +136,7 @@ class MineCalls {
     /** The goods viewed by day, the last day first and the last visit first; code 2 for none. */
     private JsonElement footprint(ShopServer.Request request) {
         Map<String, JsonArray> days = new LinkedHashMap<>();
-        JsonArray visits = reversed(list("footprints", request.user));
+        JsonArray visits = reversed(shop.list("footprints", request.user));
         for (JsonElement element : visits) {
             JsonObject visit = element.getAsJsonObject();
             JsonObject goods = goods(visit);
@@ -161,7 +161,7 @@ class MineCalls {
             return ShopServer.reply(2, "参数错误");
         }
         List<String> ids = Arrays.asList(request.get("goods_ids").split(","));
-        JsonArray entries = list(key, request.user);
+        JsonArray entries = shop.list(key, request.user);
         for (int i = entries.size() - 1; i >= 0; i--) {
             JsonObject entry = entries.get(i).getAsJsonObject();
             if (ids.contains(entry.get("collections".equals(key) ? "collect_id" : "visit_id").getAsString())) {
@@ -175,7 +175,7 @@ class MineCalls {
     private JsonElement coupons(ShopServer.Request request) {
         long now = System.currentTimeMillis() / 1000;
         JsonArray content = new JsonArray();
-        for (JsonElement element : list("coupons", request.user)) {
+        for (JsonElement element : shop.list("coupons", request.user)) {
             JsonObject coupon = element.getAsJsonObject();
             int state = coupon.get("status").getAsInt() == 1 ? 1 : coupon.get("use_end_time").getAsLong() < now ? 2 : 0;
             if (String.valueOf(state).equals(request.get("status"))) {
@@ -191,12 +191,6 @@ class MineCalls {
         JsonObject shown = ShopServer.summary(goods);
         shown.addProperty("goods_status", goods.get("is_on_sale").getAsInt() == 1 ? "yes" : "no");
         return shown;
-    }
-
-    /** The user's entries under this key of the state (none where the user has none). */
-    private JsonArray list(String key, JsonObject user) {
-        JsonElement entries = shop.state.getAsJsonObject(key).get(user.get("user_id").getAsString());
-        return entries == null ? new JsonArray() : entries.getAsJsonArray();
     }
 
     private static JsonArray reversed(JsonArray array) {

@@ -50,12 +50,7 @@ class OrderCalls {
 
     /** The user's orders. */
     JsonArray orders(JsonObject user) {
-        JsonObject all = shop.state.getAsJsonObject("orders");
-        String id = user.get("user_id").getAsString();
-        if (!all.has(id)) {
-            all.add(id, new JsonArray());
-        }
-        return all.getAsJsonArray(id);
+        return shop.list("orders", user);
     }
 
     /** The order's goods: the one goods for buy now, or one named by a goods_id; else the selected cart lines. Null for goods not on sale. */
@@ -81,8 +76,7 @@ class OrderCalls {
     /** The user's coupons usable on this goods amount. */
     private List<JsonObject> coupons(JsonObject user, BigDecimal goodsPrice) {
         List<JsonObject> usable = new ArrayList<>();
-        JsonArray all = shop.state.getAsJsonObject("coupons").getAsJsonArray(user.get("user_id").getAsString());
-        for (JsonElement element : all == null ? new JsonArray() : all) {
+        for (JsonElement element : shop.list("coupons", user)) {
             JsonObject coupon = element.getAsJsonObject();
             if (coupon.get("status").getAsInt() == 0 && coupon.get("use_end_time").getAsLong() > System.currentTimeMillis() / 1000
                     && goodsPrice.compareTo(coupon.get("condition").getAsBigDecimal()) >= 0) {

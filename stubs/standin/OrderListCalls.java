@@ -466,12 +466,7 @@ class OrderListCalls {
     }
 
     private JsonArray refunds(JsonObject user) {
-        JsonObject all = shop.state.getAsJsonObject("refunds");
-        String id = user.get("user_id").getAsString();
-        if (!all.has(id)) {
-            all.add(id, new JsonArray());
-        }
-        return all.getAsJsonArray(id);
+        return shop.list("refunds", user);
     }
 
     private JsonObject order(JsonObject user, String key, String value) {

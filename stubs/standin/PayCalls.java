@@ -58,7 +58,7 @@ class PayCalls {
         shop.endpoints.put("setVirtualOrder", this::setVirtualOrder);
         shop.endpoints.put("createVirtualOrder", this::createVirtualOrder);
         shop.endpoints.put("saveVirtualOrder", request -> {
-            JsonObject order = find(list("recharges", request.user), "order_sn", request.get("order_sn"));
+            JsonObject order = find(shop.list("recharges", request.user), "order_sn", request.get("order_sn"));
             String refusal = refusal(order);
             return refusal != null ? ShopServer.reply(2, refusal) : ShopServer.content(payDetails(order));
         });
@@ -71,7 +71,7 @@ class PayCalls {
     private JsonObject order(ShopServer.Request request) {
         boolean bySn = !request.get("order_sn").isEmpty();
         for (String key : new String[]{"orders", "recharges"}) {
-            JsonObject order = find(list(key, request.user), bySn ? "order_sn" : "order_id", request.get(bySn ? "order_sn" : "order_id"));
+            JsonObject order = find(shop.list(key, request.user), bySn ? "order_sn" : "order_id", request.get(bySn ? "order_sn" : "order_id"));
             if (order != null) {
                 return order;
             }
@@ -296,7 +296,7 @@ class PayCalls {
             return ShopServer.reply(2, refusal);
         }
         JsonObject goods = recharge().getAsJsonObject("goods");
-        JsonArray recharges = list("recharges", request.user);
+        JsonArray recharges = shop.list("recharges", request.user);
         int id = 0;
         for (JsonElement order : all("recharges")) {
             id = Math.max(id, order.getAsJsonObject().get("order_id").getAsInt());
@@ -343,7 +343,7 @@ class PayCalls {
     /** The user's paid recharges, newest first. */
     private JsonElement rechargeList(ShopServer.Request request) {
         List<JsonObject> paid = new ArrayList<>();
-        for (JsonElement order : list("recharges", request.user)) {
+        for (JsonElement order : shop.list("recharges", request.user)) {
             if (order.getAsJsonObject().get("status_code").getAsInt() == 101) {
                 paid.add(order.getAsJsonObject());
             }
@@ -377,16 +377,6 @@ class PayCalls {
 
     private JsonObject recharge() {
         return shop.state.getAsJsonObject("recharge");
-    }
-
-    /** The user's list under this key (orders or recharges), made where there is none yet. */
-    private JsonArray list(String key, JsonObject user) {
-        JsonObject all = shop.state.getAsJsonObject(key);
-        String id = user.get("user_id").getAsString();
-        if (!all.has(id)) {
-            all.add(id, new JsonArray());
-        }
-        return all.getAsJsonArray(id);
     }
 
     /** Every user's entries under this key, in one list. */

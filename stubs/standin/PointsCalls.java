@@ -109,13 +109,7 @@ class PointsCalls {
             for (String key : new String[]{"goods_content", "f_price", "f_jifen", "yunfei", "supply", "no_coupon"}) {
                 content.add(key, goods.get(key));
             }
-            JsonArray images = new JsonArray();
-            for (JsonElement url : goods.getAsJsonArray("images")) {
-                JsonObject image = new JsonObject();
-                image.add("image_url", url);
-                images.add(image);
-            }
-            content.add("images", images);
+            content.add("images", ShopServer.images(goods.getAsJsonArray("images"), "image_url"));
             content.addProperty("sign_goods_num", rewards(request.user, reward));
             return ShopServer.content(content);
         });
@@ -236,12 +230,7 @@ class PointsCalls {
     }
 
     private JsonArray log(JsonObject user) {
-        JsonObject all = shop.state.getAsJsonObject("points");
-        String id = user.get("user_id").getAsString();
-        if (!all.has(id)) {
-            all.add(id, new JsonArray());
-        }
-        return all.getAsJsonArray(id);
+        return shop.list("points", user);
     }
 
     private int balance(JsonObject user) {
@@ -297,11 +286,7 @@ class PointsCalls {
         coupon.addProperty("use_end_time", now + voucher.get("days").getAsLong() * 86400);
         coupon.addProperty("add_time", now);
         coupon.addProperty("status", 0);
-        String userId = request.user.get("user_id").getAsString();
-        if (!coupons.has(userId)) {
-            coupons.add(userId, new JsonArray());
-        }
-        coupons.getAsJsonArray(userId).add(coupon);
+        shop.list("coupons", request.user).add(coupon);
         spend(request.user, points, "兑换代金券 " + voucher.get("coupon_name").getAsString());
         return ShopServer.reply(1, "兑换成功");
     }
@@ -419,12 +404,7 @@ class PointsCalls {
         exchange.addProperty("full_address", addresses.full(address));
         exchange.addProperty("note", request.get("note"));
         exchange.addProperty("add_time", System.currentTimeMillis() / 1000);
-        JsonObject all = shop.state.getAsJsonObject("points_exchanges");
-        String userId = request.user.get("user_id").getAsString();
-        if (!all.has(userId)) {
-            all.add(userId, new JsonArray());
-        }
-        all.getAsJsonArray(userId).add(exchange);
+        shop.list("points_exchanges", request.user).add(exchange);
         if (points > 0) {
             spend(request.user, points, "兑换商品 " + goods.get("goods_name").getAsString());
         }

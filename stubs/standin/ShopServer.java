@@ -371,6 +371,27 @@ public class ShopServer {
 
     // ---- state and transport ----
 
+    /** The user's entries under this key of the state, by user id; made where there are none yet. */
+    JsonArray list(String key, JsonObject user) {
+        JsonObject all = state.getAsJsonObject(key);
+        String id = user.get("user_id").getAsString();
+        if (!all.has(id)) {
+            all.add(id, new JsonArray());
+        }
+        return all.getAsJsonArray(id);
+    }
+
+    /** Image addresses as the detail screens read them: objects with the address under this key. */
+    static JsonArray images(JsonArray urls, String key) {
+        JsonArray images = new JsonArray();
+        for (JsonElement url : urls) {
+            JsonObject image = new JsonObject();
+            image.add(key, url);
+            images.add(image);
+        }
+        return images;
+    }
+
     /** The goods with this id, or null. */
     JsonObject goods(String id) {
         for (JsonElement goods : state.getAsJsonArray("goods")) {
