@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -15,6 +16,7 @@ import java.util.List;
  * The shop server stand-in's cart calls. Each user's cart is a list of lines under the seed key
  * "carts", by user id: cart_id, goods_id, item_id (the spec combination, 0 for goods without
  * specs), goods_num and selected (1 or 0); an add-on pick also has markup_price, its price.
+ * A line of the goods and item of a running flash sale is priced at the sale's price.
  * The add-on purchase (加价购): the seed key "markup_rules" holds rules {id, stage, jg_msg{cn,wn},
  * goods[{goods_id, price}]}. An order whose goods (add-ons aside) come to a rule's stage or more
  * reaches the highest such rule, whose goods may each be added once at the rule's price.
@@ -24,9 +26,12 @@ class CartCalls {
     private static final int RECOMMEND_SIZE = 6;
 
     private final ShopServer shop;
+    /** Prices a line of a running flash sale at the sale's price. */
+    private final GoodsCalls sales;
 
-    CartCalls(ShopServer shop) {
+    CartCalls(ShopServer shop, GoodsCalls sales) {
         this.shop = shop;
+        this.sales = sales;
         shop.endpoints.put("addCart", this::add);
         shop.endpoints.put("getCartList", request -> {
             JsonArray rows = new JsonArray();
@@ -129,6 +134,10 @@ class CartCalls {
         }
         row.add("goods_price", goods.get("shop_price"));
         JsonElement price = item == null ? goods.get("shop_price") : item.get("price");
+        JsonObject sale = sales.running(line.get("goods_id").getAsString(), line.get("item_id").getAsString());
+        if (sale != null) {
+            price = new JsonPrimitive(money(sale.get("price").getAsBigDecimal()));
+        }
         row.add("member_goods_price", line.has("markup_price") ? line.get("markup_price") : price);
         row.addProperty("spec_key_name", item == null ? "" : item.get("key_name").getAsString());
         row.add("store_count", (item == null ? goods : item).get("store_count"));

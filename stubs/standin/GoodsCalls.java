@@ -21,10 +21,12 @@ import java.util.Map;
 class GoodsCalls {
 
     private final ShopServer shop;
+    private final AddressCalls addresses;
     private final long started = System.currentTimeMillis() / 1000;
 
-    GoodsCalls(ShopServer shop) {
+    GoodsCalls(ShopServer shop, AddressCalls addresses) {
         this.shop = shop;
+        this.addresses = addresses;
         shop.endpoints.put("goods_detail/", this::detail);
         shop.endpoints.put("get_spec_id", request -> {
             JsonObject goods = shop.goods(request.get("goods_id"));
@@ -78,7 +80,7 @@ class GoodsCalls {
         return ShopServer.content(content(goods, request.user));
     }
 
-    /** What the detail screens show of the goods. */
+    /** What the detail screens show of the goods, and the user's default address (送至) as its regions' names and the street. */
     private JsonObject content(JsonObject goods, JsonObject user) {
         JsonObject content = ShopServer.summary(goods);
         for (String key : new String[]{"goods_content", "spec", "f_price", "f_jifen", "yunfei", "supply", "no_coupon"}) {
@@ -95,6 +97,15 @@ class GoodsCalls {
             cart += line.getAsJsonObject().get("goods_num").getAsInt();
         }
         content.addProperty("cart", cart);
+        JsonObject address = addresses.pick(user, "");
+        if (address != null) {
+            JsonObject parts = new JsonObject();
+            for (String level : new String[]{"province", "city", "district"}) {
+                parts.add(level, addresses.region(address.get(level).getAsString()).get("name"));
+            }
+            parts.add("area", address.get("address"));
+            content.add("address", parts);
+        }
         return content;
     }
 
@@ -184,6 +195,17 @@ class GoodsCalls {
         }
         boolean soldOut = sale.get("buy_num").getAsInt() >= sale.get("goods_num").getAsInt();
         return now >= started + sale.get("ends_in").getAsLong() || soldOut ? 0 : 1;
+    }
+
+    /** The running flash sale of this goods and item, or null. */
+    JsonObject running(String goodsId, String itemId) {
+        for (JsonElement sale : shop.state.getAsJsonArray("rush")) {
+            JsonObject one = sale.getAsJsonObject();
+            if (one.get("goods_id").getAsString().equals(goodsId) && one.get("item_id").getAsString().equals(itemId) && state(one) == 1) {
+                return one;
+            }
+        }
+        return null;
     }
 
     private JsonObject rush(String id) {

@@ -355,7 +355,12 @@ class IncomeCalls {
         JsonArray cards = data(request).getAsJsonArray("bank_cards");
         String number = request.get("cash_unionpay");
         if (find(cards, "card_code", number) != null) {
-            return ShopServer.reply(2, "该银行卡已绑定");
+            // The form reads a refusal from an HTTP 400 body, under msg.cash_unionpay.
+            JsonObject msg = new JsonObject();
+            msg.addProperty("cash_unionpay", "该银行卡已绑定");
+            JsonObject body = new JsonObject();
+            body.add("msg", msg);
+            throw new ShopServer.Refusal(400, body.toString());
         }
         JsonObject bank = bankOf(number);
         JsonObject card = new JsonObject();

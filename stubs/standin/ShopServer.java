@@ -65,7 +65,7 @@ public class ShopServer {
 
     /**
      * Thrown by a call that answers with an HTTP status of its own (403 where the user may not
-     * make it, 500 under maintenance).
+     * make it, 500 under maintenance, 400 with the JSON body that a form reads its refusal from).
      */
     static class Refusal extends RuntimeException {
         final int status;
@@ -99,13 +99,12 @@ public class ShopServer {
         }
         account();
         new HomeCalls(this);
-        CartCalls cart = new CartCalls(this);
         AddressCalls addresses = new AddressCalls(this);
+        CartCalls cart = new CartCalls(this, new GoodsCalls(this, addresses));
         OrderCalls orders = new OrderCalls(this, cart, addresses);
         new VipCalls(this);
         new CategoryCalls(this);
         new IncomeCalls(this);
-        new GoodsCalls(this);
         new MineCalls(this);
         new OrderListCalls(this, orders, addresses);
         new PointsCalls(this, addresses);

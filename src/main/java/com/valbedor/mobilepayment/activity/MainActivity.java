@@ -95,7 +95,7 @@ public class MainActivity extends Activity {
         if ("success".equalsIgnoreCase(payResult)) {
             callback.onSuccess();
         } else if ("fail".equalsIgnoreCase(payResult)) {
-            callback.onFailure(3);
+            Utils.returnResultInfo(this, "9891", "支付失败", "");
         } else if ("cancel".equalsIgnoreCase(payResult)) {
             callback.onCancel();
         }

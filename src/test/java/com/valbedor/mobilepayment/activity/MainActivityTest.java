@@ -119,13 +119,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theControlsPathEndsUnpaidByDefault() throws Exception {
+    public void theControlsPathEndsUnpaidByDefaultAndOnItsFailure() throws Exception {
         server.setPayMode("MUP");
         assertEquals(null, payWithControl("S1006").getStringExtra("seType"));
         assertEquals("", CPGlobalInfo.hadPayMode);
         ResultInfo result = confirmResult();
         assertEquals("9802", result.getRespCode());
         assertEquals("用户取消了支付", result.getRespDesc());
+
+        UPPayAssistEx.setPayResult("fail");
+        payWithControl("S1009");
+        result = confirmResult();
+        assertEquals("9891", result.getRespCode());
+        assertEquals("支付失败", result.getRespDesc());
     }
 
     @Test

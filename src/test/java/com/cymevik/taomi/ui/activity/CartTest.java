@@ -103,14 +103,15 @@ public class CartTest {
         Activity main = AppHost.launchSignedIn("t1001");
         View cart = tab(main, R.id.shoppingcar_layout);
         assertEquals(3, items(cart, R.id.recyclerview));
-        assertEquals(" : ¥ 138.80", text(cart, R.id.sum));
-        assertEquals(" : ¥ 58.20", text(cart, R.id.save));
+        // The first line's goods are in a running flash sale, at 29.90.
+        assertEquals(" : ¥ 118.80", text(cart, R.id.sum));
+        assertEquals(" : ¥ 78.20", text(cart, R.id.save));
 
         press(row(cart, R.id.recyclerview, 2).findViewById(R.id.ck_chose));
-        assertEquals(" : ¥ 190.80", text(cart, R.id.sum));
+        assertEquals(" : ¥ 170.80", text(cart, R.id.sum));
         tap(row(cart, R.id.recyclerview, 0).findViewById(R.id.add));
         assertEquals(3, state("carts").get(0).getAsJsonObject().get("goods_num").getAsInt());
-        assertEquals(" : ¥ 230.70", text(cart, R.id.sum));
+        assertEquals(" : ¥ 200.70", text(cart, R.id.sum));
         tap(row(cart, R.id.recyclerview, 1).findViewById(R.id.reduce));
         assertEquals(1, state("carts").get(1).getAsJsonObject().get("goods_num").getAsInt());
 
@@ -119,7 +120,7 @@ public class CartTest {
         AppHost.confirm();
         assertEquals(2, state("carts").size());
         assertEquals(2, items(cart, R.id.recyclerview));
-        assertEquals(" : ¥ 178.70", text(cart, R.id.sum));
+        assertEquals(" : ¥ 148.70", text(cart, R.id.sum));
         press(allBox(main));
         assertEquals(" : ¥ 0.00", text(cart, R.id.sum));
 
@@ -136,7 +137,7 @@ public class CartTest {
         Activity order = checkout(main);
         assertEquals("张秘", text(order.getWindow().getDecorView(), R.id.user_name));
         assertEquals(2, ((ViewGroup) order.findViewById(R.id.goodslayout)).getChildCount());
-        assertEquals("¥ 138.8元", text(order.getWindow().getDecorView(), R.id.order_amount));
+        assertEquals("¥ 118.8元", text(order.getWindow().getDecorView(), R.id.order_amount));
         assertEquals("1张可用", text(order.getWindow().getDecorView(), R.id.coupon_num));
 
         tap(order, R.id.adress_layout);
@@ -150,7 +151,7 @@ public class CartTest {
         ViewGroup coupons = ShadowDialog.getLatestDialog().findViewById(R.id.coupon_list_layout);
         assertEquals(1, coupons.getChildCount());
         tap(coupons.getChildAt(0));
-        assertEquals("¥ 128.8元", text(order.getWindow().getDecorView(), R.id.order_amount));
+        assertEquals("¥ 108.8元", text(order.getWindow().getDecorView(), R.id.order_amount));
 
         tap(order, R.id.submit);
         Activity pay = AppHost.follow(order);
@@ -159,7 +160,7 @@ public class CartTest {
         JsonObject placed = placed();
         assertEquals(placed.get("order_sn").getAsString(), pay.getIntent().getStringExtra("order_sn"));
         assertEquals(100, placed.get("status_code").getAsInt());
-        assertEquals("128.80", placed.get("order_amount").getAsString());
+        assertEquals("108.80", placed.get("order_amount").getAsString());
         assertEquals(2, placed.get("address_id").getAsInt());
         assertEquals(2, placed.getAsJsonArray("goods").size());
         assertEquals(1, state("carts").size());
@@ -196,7 +197,7 @@ public class CartTest {
         tap(area, R.id.submit);
         assertTrue(area.isFinishing());
         assertEquals(3, ((ViewGroup) order.findViewById(R.id.goodslayout)).getChildCount());
-        assertEquals("¥ 148.7元", text(order.getWindow().getDecorView(), R.id.order_amount));
+        assertEquals("¥ 128.7元", text(order.getWindow().getDecorView(), R.id.order_amount));
 
         order = AppHost.start(new Intent(main, FillGoodsOrderActivity.class)
                 .putExtra("action", "buy_now").putExtra("goods_id", 105).putExtra("goods_num", 3));

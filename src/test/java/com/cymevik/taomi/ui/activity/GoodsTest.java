@@ -106,6 +106,7 @@ public class GoodsTest {
         assertEquals(" : 320", text(detail, R.id.saves));
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("和田大枣，个大肉厚"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.share_layout).getVisibility());
+        assertEquals("新疆维吾尔自治区乌鲁木齐市天山区人民路 18 号", text(detail, R.id.address));
         JsonArray visits = kept("footprints", "1001");
         assertEquals(101, visits.get(visits.size() - 1).getAsJsonObject().get("goods_id").getAsInt());
     }
@@ -270,6 +271,9 @@ public class GoodsTest {
         assertEquals(101, order.getIntExtra("goods_id", 0));
         assertEquals(1, order.getIntExtra("goods_num", 0));
         assertEquals(1, order.getIntExtra("item_id", 0));
+        // The order page prices the goods at the sale's price, 29.90, with 10.00 shipping.
+        Activity page = AppHost.start(order);
+        assertEquals("¥ 39.9元", text(page, R.id.order_amount));
 
         tap(sale, R.id.buy);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.addcar));

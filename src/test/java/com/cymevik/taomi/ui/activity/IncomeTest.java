@@ -304,7 +304,7 @@ public class IncomeTest {
         assertTrue(screen(cards).contains("**** **** **** 6789"));
     }
 
-    /** J61's checks: each field is asked for in turn; an unknown number leaves the bank to be typed. */
+    /** J61's checks: each field is asked for in turn; an unknown number leaves the bank to be typed; a bound card is refused. */
     @Test
     public void aBankCardNeedsEveryField() {
         SharedPreferencesUtil.getInstance().putString("token", "t1001");
@@ -317,6 +317,10 @@ public class IncomeTest {
             type(add, fields[i], i == 2 ? "9999000011112222" : "x");
             AppHost.idle();
         }
+        type(add, R.id.bankcardnum, "6222020200112345678");
+        tap(add, R.id.add);
+        assertEquals("该银行卡已绑定", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
     }
 
     /** J58's checks: each field in turn, the server's refusals, a user without a card, and the pay password link. */

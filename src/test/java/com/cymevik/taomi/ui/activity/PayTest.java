@@ -109,7 +109,7 @@ public class PayTest {
         Activity pay = checkout();
         JsonObject order = placed();
         assertEquals(order.get("order_sn").getAsString(), text(pay, R.id.order_sn));
-        assertEquals("138.80元", text(pay, R.id.order_amount));
+        assertEquals("118.80元", text(pay, R.id.order_amount));
         assertTrue(((RadioButton) pay.findViewById(R.id.yue)).isChecked());
         assertTrue(shown(pay, R.id.bc) && shown(pay, R.id.zfb) && shown(pay, R.id.wx) && shown(pay, R.id.tl_wx));
 
@@ -117,7 +117,7 @@ public class PayTest {
         assertEquals("支付成功", dialogText());
         assertEquals(101, order.get("status_code").getAsInt());
         assertEquals("余额支付", order.get("pay_name").getAsString());
-        assertEquals("1147.70", balance());
+        assertEquals("1167.70", balance());
         AppHost.confirm();
         assertTrue(AppHost.follow(pay) instanceof MainActivity);
     }
@@ -188,11 +188,11 @@ public class PayTest {
         tap(row(list(unpaid), 0).findViewById(R.id.shenqingshouhou));
         Activity later = AppHost.follow(unpaid);
         assertTrue(later instanceof ContinueOrderPayActivity);
-        assertEquals("138.80", text(later, R.id.order_amount));
+        assertEquals("118.80", text(later, R.id.order_amount));
         payFromBalance(later, R.id.yue, "654321");
         assertEquals("支付成功", dialogText());
         assertEquals(101, order.get("status_code").getAsInt());
-        assertEquals("1147.70", balance());
+        assertEquals("1167.70", balance());
         assertEquals(2, list(orders(main, R.id.wait_layout)).getAdapter().getItemCount());
     }
 
