@@ -172,6 +172,8 @@ public class CartTest {
         Activity order = AppHost.start(new Intent(AppHost.launchSignedIn("t1001"), FillGoodsOrderActivity.class)
                 .putExtra("action", "buy_now").putExtra("goods_id", 102).putExtra("goods_num", 2).putExtra("item_id", 5));
         assertEquals(1, ((ViewGroup) order.findViewById(R.id.goodslayout)).getChildCount());
+        View line = ((ViewGroup) order.findViewById(R.id.goodslayout)).getChildAt(0);
+        assertTrue(line.findViewById(R.id.spec).getBottom() <= line.getHeight());
         assertEquals("¥ 136.0元", text(order.getWindow().getDecorView(), R.id.order_amount));
         tap(order, R.id.submit);
         assertTrue(AppHost.follow(order) instanceof OrderPayActivity);

@@ -284,6 +284,7 @@ public class GoodsTest {
         assertFalse(rush(list, 2).isEnabled());
         tap(rush(list, 2));
         assertEquals("活动已结束", dialogText());
+        assertFalse(((View) rush(list, 3).getParent()).findViewById(R.id.show_percent).isShown());
         tap(rush(list, 3));
         assertEquals("活动尚未开始", dialogText());
         tap(rush(list, 4));

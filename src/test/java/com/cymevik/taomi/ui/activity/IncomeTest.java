@@ -399,6 +399,7 @@ public class IncomeTest {
         Activity own = AppHost.start(intent.setClass(RuntimeEnvironment.getApplication(), FreeProfitActivity.class).putExtra("time", "2021-03"));
         assertEquals("总业绩: 17.57", text(own, R.id.total_money));
         assertEquals(2, rows(own, R.id.recyclerview));
+        assertEquals(View.GONE, own.findViewById(R.id.bg_empty).getVisibility());
         Activity shared = AppHost.start(intent.setClass(RuntimeEnvironment.getApplication(), ShareProfitActivity.class));
         assertEquals("总业绩: 32.00", text(shared, R.id.total_money));
         assertTrue(screen(shared).contains("订单编号：202103201108003"));
@@ -406,12 +407,14 @@ public class IncomeTest {
         assertEquals("总业绩: 130.00", text(manager, R.id.total_money));
         assertEquals(2, rows(manager, R.id.recyclerview));
         assertTrue(screen(manager).contains("会员等级:经销商"));
+        assertEquals(View.GONE, manager.findViewById(R.id.bg_empty).getVisibility());
 
         Activity team = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeamperformanceActivity.class));
         assertEquals(3, rows(team, R.id.recyclerview));
         assertTrue(screen(team).contains("会员编码：2002"));
 
         Activity form = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), GetCashActivity.class));
+        assertEquals(View.GONE, form.findViewById(R.id.faild_layout).getVisibility());
         tap(form, R.id.getcash);
         assertEquals(View.GONE, form.findViewById(R.id.getcash_layout).getVisibility());
         assertEquals(View.VISIBLE, form.findViewById(R.id.faild_layout).getVisibility());

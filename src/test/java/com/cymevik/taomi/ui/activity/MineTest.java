@@ -284,6 +284,7 @@ public class MineTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("订单已发货", text(row(list, 0), R.id.title));
         assertEquals("欢迎加入淘秘", text(row(list, 2), R.id.title));
+        assertEquals(View.GONE, messages.findViewById(R.id.bg_empty).getVisibility());
         for (JsonElement message : kept("messages")) {
             assertEquals(1, message.getAsJsonObject().get("status").getAsInt());
         }
@@ -299,6 +300,7 @@ public class MineTest {
         RecyclerView list = list(collection);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("哈密瓜干", text(row(list, 0), R.id.goods_name));
+        assertEquals(View.GONE, collection.findViewById(R.id.bg_empty).getVisibility());
         tap(row(list, 0));
         assertEquals("该商品已下架", dialogText());
         assertNull(shadowOf(collection).getNextStartedActivity());
@@ -329,8 +331,11 @@ public class MineTest {
         ViewGroup first = row(list, 2).findViewById(R.id.goods_layout);
         assertEquals(2, first.getChildCount());
         assertEquals("巴旦木 500g", text(first.getChildAt(0), R.id.goods_name));
+        assertEquals(View.GONE, footprint.findViewById(R.id.bg_empty).getVisibility());
+        assertFalse(footprint.findViewById(R.id.delete).isShown());
 
         tap(footprint, R.id.edit);
+        assertTrue(footprint.findViewById(R.id.allcheck).isShown());
         tap(footprint, R.id.delete);
         assertEquals("删除", ShadowToast.getTextOfLatestToast());
         assertEquals(4, kept("footprints").size());
