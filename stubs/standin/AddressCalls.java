@@ -33,7 +33,7 @@ class AddressCalls {
             }
             JsonObject content = address.deepCopy();
             for (String level : new String[]{"province", "city", "district"}) {
-                content.addProperty(level + "_name", region(address.get(level).getAsString()).get("name").getAsString());
+                content.addProperty(level + "_name", regionName(address, level));
             }
             return ShopServer.content(content);
         });
@@ -115,9 +115,14 @@ class AddressCalls {
     String full(JsonObject address) {
         StringBuilder full = new StringBuilder();
         for (String level : new String[]{"province", "city", "district"}) {
-            full.append(region(address.get(level).getAsString()).get("name").getAsString());
+            full.append(regionName(address, level));
         }
         return full.append(' ').append(address.get("address").getAsString()).toString();
+    }
+
+    /** The name of the region at this level (province, city or district) of an address or an order. */
+    String regionName(JsonObject address, String level) {
+        return region(address.get(level).getAsString()).get("name").getAsString();
     }
 
     JsonObject region(String id) {

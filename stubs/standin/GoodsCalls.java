@@ -101,7 +101,7 @@ class GoodsCalls {
         if (address != null) {
             JsonObject parts = new JsonObject();
             for (String level : new String[]{"province", "city", "district"}) {
-                parts.add(level, addresses.region(address.get(level).getAsString()).get("name"));
+                parts.addProperty(level, addresses.regionName(address, level));
             }
             parts.add("area", address.get("address"));
             content.add("address", parts);

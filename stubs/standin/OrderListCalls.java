@@ -92,7 +92,7 @@ class OrderListCalls {
                 content.add(key, order.get(key));
             }
             for (String level : new String[]{"province", "city", "district"}) {
-                content.add(level + "_name", addresses.region(order.get(level).getAsString()).get("name"));
+                content.addProperty(level + "_name", addresses.regionName(order, level));
             }
             content.addProperty("is_default", 0);
             return ShopServer.content(content);
