@@ -124,6 +124,7 @@ public class GoodsTest {
         server.getState().getAsJsonObject("tokens").addProperty("t1002", 1002);
         Activity detail = tile(AppHost.launchSignedIn("t1002"), 1);
         assertEquals(View.GONE, detail.findViewById(R.id.share_layout).getVisibility());
+        assertFalse(detail.findViewById(R.id.shouyi).isShown());
         tap(detail, R.id.shoppingcar);
         assertEquals("请先获取邀请码", ShadowToast.getTextOfLatestToast());
     }

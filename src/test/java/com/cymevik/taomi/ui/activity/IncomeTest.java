@@ -182,6 +182,7 @@ public class IncomeTest {
         assertTrue(apply instanceof ApplyCashActivity);
         assertEquals("1286.50", text(apply, R.id.ableMoney));
         assertEquals("6222020200112345678", text(apply, R.id.card_code));
+        assertFalse(apply.findViewById(R.id.zfb_name).isShown());
         Activity cards = open(apply, R.id.bank_layout);
         tap(row(cards, R.id.recyclerview, 1));
         AppHost.returnTo(apply, cards);
@@ -206,6 +207,7 @@ public class IncomeTest {
 
         apply = open(capital, R.id.apply_getcash);
         tap(apply, R.id.zfb);
+        assertFalse(apply.findViewById(R.id.card_code).isShown());
         Activity accounts = open(apply, R.id.zfb_layout);
         tap(row(accounts, R.id.recyclerview, 1).findViewById(R.id.root));
         AppHost.returnTo(apply, accounts);
@@ -418,9 +420,9 @@ public class IncomeTest {
         assertTrue(screen(team).contains("会员编码：2002"));
 
         Activity form = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), GetCashActivity.class));
-        assertEquals(View.GONE, form.findViewById(R.id.faild_layout).getVisibility());
+        assertFalse(form.findViewById(R.id.back2).isShown());
         tap(form, R.id.getcash);
-        assertEquals(View.GONE, form.findViewById(R.id.getcash_layout).getVisibility());
-        assertEquals(View.VISIBLE, form.findViewById(R.id.faild_layout).getVisibility());
+        assertFalse(form.findViewById(R.id.cash_money).isShown());
+        assertTrue(form.findViewById(R.id.back2).isShown());
     }
 }

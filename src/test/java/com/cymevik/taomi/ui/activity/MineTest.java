@@ -307,8 +307,9 @@ public class MineTest {
         tap(row(list, 1));
         assertEquals(GoodsDetialActivity.class.getName(), shadowOf(collection).getNextStartedActivity().getComponent().getClassName());
 
+        assertFalse(collection.findViewById(R.id.delete).isShown());
         tap(collection, R.id.edit);
-        assertEquals(View.VISIBLE, collection.findViewById(R.id.bottom_layout).getVisibility());
+        assertTrue(collection.findViewById(R.id.delete).isShown());
         tap(row(list, 0).findViewById(R.id.check));
         tap(collection, R.id.delete);
         assertEquals(1, list.getAdapter().getItemCount());
