@@ -90,8 +90,8 @@ public class AdressManageAdapter extends BaseRecyclerAdapter<AdressManageAdapter
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                // Uses the position captured at bind time, so it must still match
-                                // the list when the server answers.
+                                // Passes the position captured at bind time; the row itself is
+                                // removed by its address id when the server answers.
                                 deleteAddress(bean.getAddress_id(), position);
                             }
                         }).show();
@@ -118,7 +118,7 @@ public class AdressManageAdapter extends BaseRecyclerAdapter<AdressManageAdapter
     /**
      * Sends the delete with the stored token; only a body whose code is 1 removes the row locally.
      */
-    private void deleteAddress(int address_id, final int position) {
+    private void deleteAddress(final int address_id, final int position) {
         if (StringUtils.isEmpty(token)) {
             token = SharedPreferencesUtil.getInstance().getString("token");
         }
@@ -138,9 +138,14 @@ public class AdressManageAdapter extends BaseRecyclerAdapter<AdressManageAdapter
                             JSONObject object = new JSONObject(s);
                             if (object.getInt("code") == 1) {
                                 ToastUtil.showL(activity, "删除成功");
-                                // Removes by the captured index, so an earlier delete finishing
-                                // first can shift which row this removes.
-                                list.remove(position);
+                                // Removes by address id, so an earlier delete finishing
+                                // first cannot shift which row this removes.
+                                for (int i = 0; i < list.size(); i++) {
+                                    if (list.get(i).getAddress_id() == address_id) {
+                                        list.remove(i);
+                                        break;
+                                    }
+                                }
                                 notifyDataSetChanged();
                             } else {
                                 String msg = object.getString("msg");
