@@ -103,7 +103,7 @@ public class MyZfbListAdapter extends BaseRecyclerAdapter<MyZfbListAdapter.ZfbLi
      * Sends the delete request asynchronously and removes the row only when the server answers
      * with HTTP 200 and JSON status 1.
      */
-    private void delete(String id, final int position) {
+    private void delete(final String id, final int position) {
         // The token is cached in the field after the first read from SharedPreferences and reused
         // for later deletes.
         if (StringUtils.isEmpty(token)) {
@@ -126,9 +126,15 @@ public class MyZfbListAdapter extends BaseRecyclerAdapter<MyZfbListAdapter.ZfbLi
                             // removing the row.
                             if (status == 1) {
                                 ToastUtil.showL(context, "删除成功");
-                                // Removes by the captured index, so the list must not have been
-                                // reordered or shortened since this row was bound.
-                                list.remove(position);
+                                // Removes the row whose id matches, since the list may have
+                                // changed since this row was bound.
+                                for (int i = 0; i < list.size(); i++) {
+                                    String itemId = list.get(i).getId();
+                                    if (id == null ? itemId == null : id.equals(itemId)) {
+                                        list.remove(i);
+                                        break;
+                                    }
+                                }
                                 notifyDataSetChanged();
                             } else {
                                 ToastUtil.showL(context, object.getString("msg"));
