@@ -296,10 +296,10 @@ public class ShoppingCarAdapter extends BaseRecyclerAdapter {
                                 HashMap<String,String> map = new HashMap<>();
                                 map.put("ids",String.valueOf(bean.getGoods_id()));
                                 fragment.getUpdate(map);
-                                // Removes by the position captured at bind time, not the bean
-                                // itself; if the list changed while the request was in flight,
-                                // this index may point at a different item or be out of range.
-                                list.remove(position);
+                                // Removes the bean itself, not the position captured at bind
+                                // time, since the list may have changed while the request was in
+                                // flight.
+                                list.remove(bean);
                                 // A full refresh rather than notifyItemRemoved, because every
                                 // bound click listener holds its own position and those below the
                                 // removed row are now off by one until rebound.
