@@ -285,10 +285,10 @@ public class ShouhouAdapter extends BaseRecyclerAdapter<ShouhouAdapter.OrderHold
                                 scrollViewContentView.addView(yk_tuihuo_goods);
                             }
 
-                            // An unattached inflated layout is used as the anchor for
+                            // The activity's decor view is used as the anchor for
                             // showAtLocation; its window token must be available for the popup to
                             // show.
-                            popupLayout = LayoutInflater.from(context).inflate(R.layout.activity_myorder, null);
+                            popupLayout = context.getWindow().getDecorView();
                             // A popup that is still showing is reused and keeps its old content,
                             // since the new customView is only installed when the window is
                             // created.
