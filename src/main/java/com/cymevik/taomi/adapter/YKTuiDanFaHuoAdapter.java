@@ -63,7 +63,6 @@ public class YKTuiDanFaHuoAdapter extends BaseRecyclerAdapter {
     private String order_id;
     private String currentReasonStr;
     private PopupWindow popupWindow;
-    private View popupLayout;
     private View customView;
     private ArrayList<View> reasonViews;
     private TextView titleTextView;
@@ -99,8 +98,8 @@ public class YKTuiDanFaHuoAdapter extends BaseRecyclerAdapter {
     public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, final int position) {
         if (position==0){
             final HeadView headView=(HeadView) holder;
-            // The button reads "修改" when address info exists; the address lines below dereference
-            // getAddress_info() without a null check, so it must be non-null when binding.
+            // The button reads "修改" when address info exists; the address lines below are only
+            // filled when getAddress_info() is non-null.
             if (tuiDanRefundBean.getAddress_info()!=null){
                 headView.sure.setText("修改");
             }else {
@@ -254,11 +253,9 @@ public class YKTuiDanFaHuoAdapter extends BaseRecyclerAdapter {
                             popupWindow.dismiss();
                         }
                     });
-                    // This inflated layout is never attached to a window; it is only passed to
-                    // showAtLocation as the anchor view.
-                    popupLayout = LayoutInflater.from(context).inflate(R.layout.activity_tui_dan_fa_huo, null);
+                    // The tapped view is passed to showAtLocation as the anchor view.
                     popupWindow = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    popupWindow.showAtLocation(popupLayout,
+                    popupWindow.showAtLocation(v,
                             Gravity.BOTTOM, 0, 0);
                 }
             });
@@ -275,9 +272,11 @@ public class YKTuiDanFaHuoAdapter extends BaseRecyclerAdapter {
                     }
                 }
             }
+            if (tuiDanRefundBean.getAddress_info()!=null){
             headView.address.setText("公司地址: "+(tuiDanRefundBean.getAddress_info().getAddress()!=null?tuiDanRefundBean.getAddress_info().getAddress():""));
             headView.shengfen.setText("省份: "+(tuiDanRefundBean.getAddress_info().getConsignee()!=null?tuiDanRefundBean.getAddress_info().getConsignee():""));
             headView.phone.setText("电话: "+(tuiDanRefundBean.getAddress_info().getMobile()!=null?tuiDanRefundBean.getAddress_info().getMobile():""));
+            }
         }else {
             ViewLogicHodler hodler= (ViewLogicHodler) holder;
             // With no tracking entries this placeholder row fills position 1, in the same way as
