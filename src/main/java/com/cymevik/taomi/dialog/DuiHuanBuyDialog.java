@@ -184,8 +184,7 @@ public class DuiHuanBuyDialog extends Dialog implements View.OnClickListener {
         }
 
 
-        // Only the first row also refreshes the displayed price; picks in rows two and three
-        // update the id list but leave the price unchanged until row one is picked again.
+        // Every row also refreshes the displayed price for the combination picked so far.
         lable1.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
             @Override
             public void onLabelSelectChange(TextView textview, Object data, boolean isSelect, int position) {
@@ -200,6 +199,7 @@ public class DuiHuanBuyDialog extends Dialog implements View.OnClickListener {
             public void onLabelSelectChange(TextView textview, Object data, boolean isSelect, int position) {
                 Item_List_Bean bean = (Item_List_Bean) data;
                 sort(bean,1);
+                sortAndChange(bean,1);
             }
         });
         lable3.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
@@ -207,6 +207,7 @@ public class DuiHuanBuyDialog extends Dialog implements View.OnClickListener {
             public void onLabelSelectChange(TextView textview, Object data, boolean isSelect, int position) {
                 Item_List_Bean bean = (Item_List_Bean) data;
                 sort(bean,2);
+                sortAndChange(bean,2);
 
             }
         });
