@@ -190,7 +190,7 @@ public class AchievementQueryActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-
+                        dissLoading();
                     }
                 });
     }
@@ -311,7 +311,7 @@ public class AchievementQueryActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onFailure(Call<PerformBean> call, Throwable t) {
-
+                        dissLoading();
                     }
                 });
 
@@ -368,7 +368,7 @@ public class AchievementQueryActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onFailure(Call<PerformBean> call, Throwable t) {
-
+                        dissLoading();
                     }
                 });
     }
