@@ -321,6 +321,11 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<AdressEditBean> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
+                dissLoading();
+                ToastUtil.showL(context, getString(R.string.servererror));
             }
         });
     }
@@ -441,6 +446,8 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
+                    dissLoading();
+                    ToastUtil.showL(context, getString(R.string.servererror));
                 }
             });
         } else if (type == 2) {
@@ -476,7 +483,8 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-
+                    dissLoading();
+                    ToastUtil.showL(context, getString(R.string.servererror));
                 }
             });
         }
