@@ -1,6 +1,7 @@
 package com.cymevik.taomi.ui.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Html;
 import android.util.Log;
@@ -458,8 +459,8 @@ public class ApplyCashActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             // Nothing is sent until the user confirms. The loading indicator from onClick stays up
-            // while the dialog is open and is dismissed only by the callbacks in zfbApply, so
-            // choosing cancel leaves it showing.
+            // while the dialog is open and is dismissed by the callbacks in zfbApply, or when the
+            // user chooses cancel or dismisses the dialog.
             new MaterialDialog.Builder(context)
                     .title("提示")
                     .positiveText("确定")
@@ -471,6 +472,18 @@ public class ApplyCashActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             zfbApply();
+                        }
+                    })
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
+                        @Override
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
+                            dissLoading();
+                        }
+                    })
+                    .cancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            dissLoading();
                         }
                     })
                     .show();
