@@ -319,8 +319,7 @@ public class CashApplyActivity extends BaseActivity{
             }
             @Override
             public void onFailure(Call<FFResponse<RewardsWithdraw>> call, Throwable t) {
-
-
+                dissLoading();
             }
         });
     }
@@ -374,8 +373,7 @@ public class CashApplyActivity extends BaseActivity{
             }
             @Override
             public void onFailure(Call<FFResponse<String>> call, Throwable t) {
-
-
+                dissLoading();
             }
         });
 
@@ -383,7 +381,7 @@ public class CashApplyActivity extends BaseActivity{
 
     /**
      * Not shown once the activity is finishing. The dialog cannot be cancelled, and its only
-     * button opens MainActivity, even for the missing-password prompt.
+     * button closes it and leaves the user on this screen.
      */
     private void showAlert(Context context, String txt) {
         if (null != context && !isFinishing()) {
@@ -396,7 +394,7 @@ public class CashApplyActivity extends BaseActivity{
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
 
-                            startActivity(new Intent(CashApplyActivity.this.context, MainActivity.class));
+                            dialog.dismiss();
                         }
                     });
             builder.cancelable(false);
