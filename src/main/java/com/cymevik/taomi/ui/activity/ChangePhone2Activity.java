@@ -140,7 +140,8 @@ public class ChangePhone2Activity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-
+                        dissLoading();
+                        ToastUtil.showL(context, getString(R.string.servererror));
                     }
                 });
 
