@@ -191,6 +191,8 @@ public class ChongZhiFillOrderActivity extends BaseActivity implements View.OnCl
 
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {
+                            dissLoading();
+                            ToastUtil.showL(context, "服务器错误");
                         }
                     });
         }
@@ -239,7 +241,8 @@ public class ChongZhiFillOrderActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                dissLoading();
+                ToastUtil.showL(context, "服务器错误");
             }
         });
     }
