@@ -433,7 +433,7 @@ public class ContinueOrderPayActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                dissLoading();
             }
         });
     }
@@ -478,7 +478,7 @@ public class ContinueOrderPayActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                dissLoading();
             }
         });
     }
@@ -533,7 +533,7 @@ public class ContinueOrderPayActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                dissLoading();
             }
         });
     }
@@ -595,7 +595,8 @@ public class ContinueOrderPayActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                dissLoading();
+                ToastUtil.showL(context, "网络错误");
             }
         });
     }
