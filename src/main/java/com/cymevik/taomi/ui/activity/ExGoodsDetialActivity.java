@@ -154,8 +154,8 @@ public class ExGoodsDetialActivity extends BaseActivity implements View.OnClickL
             findViewById(R.id.fuwu_layout).setVisibility(View.GONE);
         }
 
-        // The loading indicator is dismissed only in onResponse. A failed request leaves it
-        // showing.
+        // The loading indicator is dismissed in onResponse, and in onFailure unless the request
+        // was cancelled.
         showLoading();
         getData(goods_id);
     }
@@ -236,7 +236,11 @@ public class ExGoodsDetialActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<GoodsDetailBean> call, Throwable t) {
-
+                if (call.isCanceled()) {
+                    return;
+                }
+                dissLoading();
+                ToastUtil.showL(context, getString(R.string.servererror));
             }
         });
     }
