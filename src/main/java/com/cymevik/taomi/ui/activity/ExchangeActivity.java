@@ -119,7 +119,9 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<SignGoodsBean> call, Throwable t) {
-
+                dissLoading();
+                recyclerView.setVisibility(View.GONE);
+                bg_empty.setVisibility(View.VISIBLE);
             }
         });
     }
