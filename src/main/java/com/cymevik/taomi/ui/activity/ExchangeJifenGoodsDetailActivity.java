@@ -83,7 +83,7 @@ public class ExchangeJifenGoodsDetailActivity extends BaseActivity implements Vi
         showLoading();
         String token = SharedPreferencesUtil.getInstance().getString("token");
         // The request runs from findViews, so content stays null until a code-1 response arrives;
-        // the buy handler reads content without a null check.
+        // the buy handler ignores taps while content is null.
         HttpUtils.getRetrofit().create(TMService.class).getGoodsInfo(token, id, type).enqueue(new Callback<ExJifenGoodsBean>() {
             @Override
             public void onResponse(Call<ExJifenGoodsBean> call, Response<ExJifenGoodsBean> response) {
@@ -148,13 +148,18 @@ public class ExchangeJifenGoodsDetailActivity extends BaseActivity implements Vi
                 break;
             case R.id.buy:
                 // The dialog is built once from the first loaded content and reused; it is only
-                // created when original_img is non-null, otherwise dialog stays null and show() is
-                // reached anyway.
+                // created when original_img is non-null, otherwise dialog stays null and is not
+                // shown.
+                if (content == null){
+                    break;
+                }
                 if (dialog == null && content.getOriginal_img() != null){
                     dialog = new DuiHuanBuyDialog(this, content.getGoods_name(), content.getJifen(), content.getOriginal_img(),content.getSpec_list(), content.getSpec_jifen());
                     dialog.setBuyListener(this);
                 }
-                dialog.show();
+                if (dialog != null){
+                    dialog.show();
+                }
                 break;
         }
     }
