@@ -202,9 +202,8 @@ public class FillGoodsOrderActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onResume() {
-        // The loading indicator is shown on every resume. It is only dismissed by a request
-        // callback, so when no request starts here it stays up.
-        showLoading();
+        // The loading indicator is only shown when a request starts here, because only a request
+        // callback dismisses it.
         // Once an address id is known, returning to this screen does not reload the order. Address
         // changes are handled in onActivityResult instead.
         if (address_id == -1) {
@@ -227,6 +226,7 @@ public class FillGoodsOrderActivity extends BaseActivity implements View.OnClick
                 if (item_id != 0) {
                     map.put("item_id", String.valueOf(item_id));
                 }
+                showLoading();
                 getData(map);
             }
         }
@@ -481,7 +481,7 @@ public class FillGoodsOrderActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.jiagou_layout:
-                if (content == null) {
+                if (content == null || content.getJiagou() == null || content.getJiagou().getJg_rules() == null) {
                     ToastUtil.showL(context, "参数错误");
                     return;
                 }
@@ -543,10 +543,11 @@ public class FillGoodsOrderActivity extends BaseActivity implements View.OnClick
                 }
             }
 
-            // Network failures leave the loading indicator dismissed only by other calls.
+            // Network failures dismiss the loading indicator and show a message.
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                dissLoading();
+                ToastUtil.showL(context, "getSatageGet请求失败");
             }
         });
     }
@@ -586,7 +587,7 @@ public class FillGoodsOrderActivity extends BaseActivity implements View.OnClick
                         code1 = jsonObject.getInt("code");
                         if (code1 == 1) {
                             Intent intent = new Intent(context, XuanGouActivity.class);
-                            // If jg_rules was null above, this line throws on success.
+                            // The row's click only sends the request when rules are present.
                             intent.putExtra("satage", jg_rules.getStage());
                             startActivity(intent);
                         } else {
@@ -604,7 +605,8 @@ public class FillGoodsOrderActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                dissLoading();
+                ToastUtil.showL(context, "satagePost请求失败");
             }
         });
     }
