@@ -204,7 +204,7 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
         }
 
 
-        // The loading indicator is cleared only in onResponse. A failed request leaves it showing.
+        // The loading indicator is cleared in onResponse and in onFailure.
         showLoading();
         getData(goods_id);
     }
@@ -354,6 +354,10 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(Call<GoodsDetailBean> call, Throwable t) {
                 String message = t.getMessage();
+                dissLoading();
+                if (!call.isCanceled()) {
+                    ToastUtil.showL(context, getString(R.string.servererror));
+                }
 
             }
         });
