@@ -33,8 +33,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void loadContentLayout() {
         setContentView(R.layout.activity_banner_goodslist);
-        // The loading indicator is shown before the request starts and is cleared only in
-        // onResponse.
+        // The loading indicator is shown before the request starts and is cleared in
+        // onResponse or onFailure.
         showLoading();
     }
 
@@ -65,8 +65,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         HttpUtils.getRetrofit().create(TMService.class).getGoodsByIds(token, ids).enqueue(new Callback<BannerGoodsBean>() {
             @Override
             public void onResponse(Call<BannerGoodsBean> call, Response<BannerGoodsBean> response) {
-                // Dismissed for every HTTP status, but onFailure never dismisses it, so a network
-                // error leaves the loader showing.
+                // Dismissed for every HTTP status; onFailure dismisses it for network errors.
                 dissLoading();
                 int code = response.code();
                 if (code == 200) {
@@ -103,7 +102,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<BannerGoodsBean> call, Throwable t) {
-
+                dissLoading();
+                ToastUtil.showL(context, getString(R.string.servererror));
             }
         });
     }
