@@ -51,7 +51,7 @@ public class GroupQueryActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Zero means no date has been picked yet; the query button refuses to run while it stays zero,
-     * but the first load sends it as is.
+     * and the first load uses the current time instead.
      */
     private long start_time = 0;
     /**
@@ -87,8 +87,8 @@ public class GroupQueryActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void loadContentLayout() {
-        // The loading indicator shown here is cleared only when the scope request gets a response;
-        // on network failure it stays up.
+        // The loading indicator shown here is cleared when the scope request gets a response or
+        // fails.
         setContentView(R.layout.activity_groupquery);
         showLoading();
         // The first performance load is chained after this request, so it runs only once a scope
@@ -182,7 +182,8 @@ public class GroupQueryActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                dissLoading();
+                ToastUtil.showL(context, "网络连接失败");
             }
         });
     }
@@ -238,7 +239,7 @@ public class GroupQueryActivity extends BaseActivity implements View.OnClickList
             token = SharedPreferencesUtil.getInstance().getString("token");
         }
         Log.e("tag", TimeUitls.stampToYMD3(start_time));
-        HttpUtils.getRetrofitV2().create(TMService.class).getKpiBean(token, TimeUitls.stampToYMD3(start_time)).enqueue(new Callback<KpiBean>() {
+        HttpUtils.getRetrofitV2().create(TMService.class).getKpiBean(token, TimeUitls.stampToYMD3(start_time == 0 ? System.currentTimeMillis() : start_time)).enqueue(new Callback<KpiBean>() {
             @Override
             public void onResponse(Call<KpiBean> call, Response<KpiBean> response) {
                 int code = response.code();
@@ -286,7 +287,7 @@ public class GroupQueryActivity extends BaseActivity implements View.OnClickList
             token = SharedPreferencesUtil.getInstance().getString("token");
         }
         Log.e("tag", TimeUitls.stampToYMD3(start_time));
-        // Cleared in onResponse only; a network failure leaves the indicator on screen.
+        // Cleared in onResponse and in onFailure.
         showLoading();
         HttpUtils.getRetrofitV2().create(TMService.class).getKpiBean(token, TimeUitls.stampToYMD3(start_time)).enqueue(new Callback<KpiBean>() {
             @Override
@@ -334,6 +335,8 @@ public class GroupQueryActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<KpiBean> call, Throwable t) {
+                dissLoading();
+                ToastUtil.showL(context, "网络连接失败");
             }
         });
     }
