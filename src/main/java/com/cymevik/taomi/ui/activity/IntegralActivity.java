@@ -97,18 +97,14 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
                                 String jifen = content.getJifen();
                                 integral_num.setText(jifen);
                                 //代金劵
-                                if (gridViewAdapter == null) {
-                                    gridViewAdapter = new IntegralGridViewAdapter(context, coupon);
-                                    gridView.setAdapter(gridViewAdapter);
-                                    // The coupon adapter calls refresh() through this listener,
-                                    // which runs the full getData again.
-                                    gridViewAdapter.setRefreshListener(IntegralActivity.this);
-                                }
+                                gridViewAdapter = new IntegralGridViewAdapter(context, coupon);
+                                gridView.setAdapter(gridViewAdapter);
+                                // The coupon adapter calls refresh() through this listener,
+                                // which runs the full getData again.
+                                gridViewAdapter.setRefreshListener(IntegralActivity.this);
                                 //商品
-                                if (goodsAdapter == null) {
-                                    goodsAdapter = new IntegralGoodsAdapter(context, goods);
-                                    recyclerView.setAdapter(goodsAdapter);
-                                }
+                                goodsAdapter = new IntegralGoodsAdapter(context, goods);
+                                recyclerView.setAdapter(goodsAdapter);
                             }
                         }
                     }
@@ -117,7 +113,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<IntegralBean> call, Throwable t) {
-
+                dissLoading();
             }
         });
     }
