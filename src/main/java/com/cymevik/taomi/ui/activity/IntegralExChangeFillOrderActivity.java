@@ -135,6 +135,8 @@ public class IntegralExChangeFillOrderActivity extends BaseActivity implements V
             @Override
             public void onFailure(Call<IntegralFillBean> call, Throwable t) {
                 String message = t.getMessage();
+                dissLoading();
+                ToastUtil.showL(context, "\u7f51\u7edc\u9519\u8bef");
             }
         });
     }
@@ -211,7 +213,8 @@ public class IntegralExChangeFillOrderActivity extends BaseActivity implements V
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                dissLoading();
+                ToastUtil.showL(context, "\u7f51\u7edc\u9519\u8bef");
             }
         });
     }
