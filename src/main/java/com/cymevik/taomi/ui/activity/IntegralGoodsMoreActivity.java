@@ -71,8 +71,8 @@ public class IntegralGoodsMoreActivity extends BaseActivity {
                             }
                         }else{
                             // A non-1 code shows the server message. HTTP errors and network
-                            // failures show nothing, and a failure leaves the loading indicator on
-                            // screen.
+                            // failures show nothing, and a failure dismisses the loading
+                            // indicator.
                             ToastUtil.showL(context,body.getMsg());
                         }
                     }
@@ -81,7 +81,7 @@ public class IntegralGoodsMoreActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<IntegralGoodsMoreBean> call, Throwable t) {
-
+                dissLoading();
             }
         });
     }
