@@ -67,8 +67,8 @@ public class IntegralMoreActivity extends BaseActivity {
                 .enqueue(new Callback<IntegralCouponMoreBean>() {
                     @Override
                     public void onResponse(Call<IntegralCouponMoreBean> call, Response<IntegralCouponMoreBean> response) {
-                        // Loading is dismissed on any HTTP response, but onFailure does not
-                        // dismiss it, so a network error leaves it showing.
+                        // Loading is dismissed on any HTTP response; onFailure dismisses it
+                        // on a network error.
                         dissLoading();
                         int code = response.code();
                         if (code == 200) {
@@ -97,7 +97,8 @@ public class IntegralMoreActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<IntegralCouponMoreBean> call, Throwable t) {
-
+                        dissLoading();
+                        ToastUtil.showL(context, "网络连接失败");
                     }
                 });
     }
