@@ -114,8 +114,8 @@ public class IntegralRankActivity extends BaseActivity implements View.OnClickLi
                     .enqueue(new Callback<IntegralRankBean>() {
                         @Override
                         public void onResponse(Call<IntegralRankBean> call, Response<IntegralRankBean> response) {
-                            // Only onResponse dismisses loading; an empty onFailure leaves the
-                            // loading view showing after a network error.
+                            // Both onResponse and onFailure dismiss loading, so the loading view
+                            // never stays after a network error.
                             dissLoading();
                             int code = response.code();
                             if (code == 200) {
@@ -141,11 +141,11 @@ public class IntegralRankActivity extends BaseActivity implements View.OnClickLi
                             }
                         }
 
-                        // Network failures are ignored: no toast, and the previous list stays in
-                        // place.
+                        // Network failures show a toast, and the previous list stays in place.
                         @Override
                         public void onFailure(Call<IntegralRankBean> call, Throwable t) {
-
+                            dissLoading();
+                            ToastUtil.showL(context, "网络异常，请稍后重试");
                         }
                     });
         } else { //年排行
@@ -182,7 +182,8 @@ public class IntegralRankActivity extends BaseActivity implements View.OnClickLi
 
                         @Override
                         public void onFailure(Call<IntegralRankBean> call, Throwable t) {
-
+                            dissLoading();
+                            ToastUtil.showL(context, "网络异常，请稍后重试");
                         }
                     });
         }
