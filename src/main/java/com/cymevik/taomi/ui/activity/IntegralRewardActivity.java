@@ -69,8 +69,7 @@ public class IntegralRewardActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call<IntegralGoodsMoreBean> call, Response<IntegralGoodsMoreBean> response) {
-                        // Loading is dismissed only on an HTTP response; onFailure leaves it
-                        // showing.
+                        // Loading is dismissed on an HTTP response and also in onFailure.
                         dissLoading();
                         int code = response.code();
                         if (code == 200) {
@@ -94,7 +93,7 @@ public class IntegralRewardActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<IntegralGoodsMoreBean> call, Throwable t) {
-
+                        dissLoading();
                     }
 
 
