@@ -108,6 +108,10 @@ public class ManagerAndConsulActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<ManagerBean> call, Throwable t) {
+                dissLoading();
+                if (!call.isCanceled()) {
+                    ToastUtil.showL(context, getString(R.string.servererror));
+                }
             }
         });
     }
