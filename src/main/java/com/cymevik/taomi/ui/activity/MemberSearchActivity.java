@@ -142,6 +142,8 @@ public class MemberSearchActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<VipBean> call, Throwable t) {
+                dissLoading();
+                ToastUtil.showL(context, getString(R.string.servererror));
             }
         });
     }
