@@ -142,7 +142,11 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<NewBankBean> call, Throwable t) {
-
+                if (call.isCanceled()) {
+                    return;
+                }
+                dissLoading();
+                ToastUtil.showL(context, getString(R.string.servererror));
             }
         });
     }
