@@ -156,7 +156,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<CollectionBean> call, Throwable t) {
-
+                dissLoading();
             }
         });
     }
