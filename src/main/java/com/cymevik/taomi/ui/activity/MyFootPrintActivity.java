@@ -107,7 +107,11 @@ public class MyFootPrintActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<FootBean> call, Throwable t) {
-
+                if (call.isCanceled()) {
+                    return;
+                }
+                dissLoading();
+                ToastUtil.showL(context, getString(R.string.servererror));
             }
         });
     }
