@@ -98,6 +98,11 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(Call<MyIntegralBean> call, Throwable t) {
                 String message = t.getMessage();
+                dissLoading();
+                if (isLoadmore){
+                    isLoadmore = false;
+                    page -= 1;
+                }
             }
         });
     }
