@@ -112,7 +112,10 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<MyMessageBean> call, Throwable t) {
-
+                if (isLoadmore){
+                    isLoadmore = false;
+                    page -= 1;
+                }
             }
         });
     }
