@@ -135,7 +135,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Call<MyTeamBeanV2> call, Throwable e) {
-
+                dissLoading();
             }
         });
 
