@@ -120,6 +120,8 @@ public class MyZfbListActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<ZfbBean> call, Throwable t) {
+                dissLoading();
+                ToastUtil.showL(context, getString(R.string.servererror));
 
             }
         });
