@@ -223,6 +223,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<InSertTableBean> call, Throwable t) {
+                dissLoading();
             }
         });
     }
@@ -435,7 +436,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                dissLoading();
             }
         });
 
@@ -481,7 +482,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                dissLoading();
             }
         });
     }
@@ -544,7 +545,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                dissLoading();
             }
         });
     }
@@ -643,7 +644,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                dissLoading();
             }
         });
 
