@@ -152,9 +152,8 @@ public class OrderShouhouDetail extends BaseActivity implements View.OnClickList
         } else {
             titleTextView.setText("提交原因");
         }
-        // This is a separate inflated copy of the page layout. It serves only as the anchor view
-        // passed to showAtLocation.
-        layout = inflater.inflate(R.layout.activity_order_shouhou_detail, null);
+        // The window's own decor view serves as the anchor view passed to showAtLocation.
+        layout = getWindow().getDecorView();
         popupWindow = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The close icon only dismisses the popup. Any reason already chosen stays selected.
         deleteIcon.setOnClickListener(new View.OnClickListener() {
@@ -235,6 +234,9 @@ public class OrderShouhouDetail extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 // The dialog text reads the fee, freight and amount to be refunded from rate_info.
                 // The details must have loaded before the submit button is tapped.
+                if (contentBean == null) {
+                    return;
+                }
                 new MaterialDialog.Builder(context)
                         .title("重要提示")
                         .positiveText("确定")
@@ -327,7 +329,7 @@ public class OrderShouhouDetail extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                dissLoading();
             }
         });
     }
@@ -392,7 +394,7 @@ public class OrderShouhouDetail extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<ShouhouDetailBean> call, Throwable t) {
-
+                dissLoading();
             }
         });
 
