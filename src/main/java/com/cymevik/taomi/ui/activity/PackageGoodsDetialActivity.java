@@ -239,7 +239,10 @@ public class PackageGoodsDetialActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onFailure(Call<PackageGoodsDetailBean> call, Throwable t) {
-
+                if (!call.isCanceled()) {
+                    dissLoading();
+                    ToastUtil.showL(context, getString(R.string.servererror));
+                }
             }
         });
     }
