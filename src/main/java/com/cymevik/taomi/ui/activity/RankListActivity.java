@@ -137,6 +137,10 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<RankBean> call, Throwable t) {
+                dissLoading();
+                if (!call.isCanceled()) {
+                    ToastUtil.showL(context, getString(R.string.servererror));
+                }
             }
         });
     }
