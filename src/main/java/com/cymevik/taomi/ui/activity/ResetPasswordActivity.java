@@ -192,7 +192,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-
+                    dissLoading();
+                    ToastUtil.showL(context,"网络连接失败");
                 }
             });
 
@@ -232,7 +233,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-
+                    dissLoading();
+                    ToastUtil.showL(context,"网络连接失败");
                 }
             });
         }
