@@ -255,7 +255,10 @@ public class RushBuyGoodsDetailActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onFailure(Call<RushGoodsDetailBean> call, Throwable t) {
-
+                dissLoading();
+                if (!call.isCanceled()) {
+                    ToastUtil.showL(context, "网络连接失败");
+                }
             }
         });
     }
@@ -282,11 +285,10 @@ public class RushBuyGoodsDetailActivity extends BaseActivity implements View.OnC
         long hour = (long) v / 60 / 60;
         float v1 = v - hour * 60 * 60;
         long min = (long) v1 / 60;
-        // The leftover seconds, 0 to 59, are divided by 1000 and rounded up. This gives 0 when
-        // nothing is left and 1 otherwise. Adding 2 makes the last argument 2 or 3.
-        long millisecond = (long) Math.ceil((long) (v1 - min * 60) / 1000f);
+        // The leftover seconds, 0 to 59, plus 2, as the home page's countdown of the sale adds.
+        long second = (long) (v1 - min * 60);
 
-        timerView.setTime((int) day, (int) hour, (int) min, (int)(millisecond+2));
+        timerView.setTime((int) day, (int) hour, (int) min, (int)(second+2));
         timerView.start();
 
     }
