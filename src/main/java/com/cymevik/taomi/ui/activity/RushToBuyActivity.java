@@ -52,7 +52,7 @@ public class RushToBuyActivity extends BaseActivity implements View.OnClickListe
         call.enqueue(new Callback<RushBuyBean>() {
             @Override
             public void onResponse(Call<RushBuyBean> call, Response<RushBuyBean> response) {
-                // The loading indicator is dismissed only here, in onResponse.
+                // The loading indicator is dismissed here and in onFailure.
                 dissLoading();
                 int code = response.code();
                 if (code == 200) {
@@ -85,7 +85,8 @@ public class RushToBuyActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<RushBuyBean> call, Throwable t) {
-
+                dissLoading();
+                ToastUtil.showL(context, getString(R.string.servererror));
             }
         });
     }
