@@ -93,7 +93,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Call<KeyWordBean> call, Throwable t) {
-
+                dissLoading();
             }
         });
     }
@@ -203,8 +203,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private Call<GoodsList_Bean> searchCall;
 
     /**
-     * Every search shows the loading indicator; it is dismissed only in onResponse, so a network
-     * failure leaves it showing.
+     * Every search shows the loading indicator; it is dismissed in onResponse and in onFailure.
      */
     private void searchData(String search) {
         showLoading();
@@ -261,7 +260,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Call<GoodsList_Bean> call, Throwable t) {
-
+                dissLoading();
             }
         });
     }
