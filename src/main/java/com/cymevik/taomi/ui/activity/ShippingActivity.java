@@ -88,7 +88,11 @@ public class ShippingActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<ShippingBean> call, Throwable t) {
-
+                if (call.isCanceled()) {
+                    return;
+                }
+                dissLoading();
+                ToastUtil.showL(context, "网络错误，请稍后重试");
             }
         });
     }
