@@ -230,6 +230,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                dissLoading();
             }
         });
     }
@@ -354,14 +355,14 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                dissLoading();
             }
         });
     }
 
     private void get_user_scope() {
-        // The loading indicator shown here is hidden by sign() on the VIP path or here on the
-        // non-VIP path; other outcomes leave it showing.
+        // The loading indicator shown here is hidden when the scope reply or failure arrives, and
+        // shown again while sign() runs on the VIP path.
         showLoading();
         if (StringUtils.isBlank(token)) {
             token = SharedPreferencesUtil.getInstance().getString("token");
@@ -371,6 +372,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                dissLoading();
                 int code = response.code();
                 if (code == 200) {
                     String body = response.body();
@@ -383,8 +385,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                                 //99、100 不是VIP，不能签到
                                 if (scope == 99 || scope == 100) {
                                     ToastUtil.showL(context, "您还不是VIP");
-                                    dissLoading();
                                 } else {
+                                    showLoading();
                                     sign();
                                 }
                             }
@@ -401,7 +403,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                dissLoading();
             }
         });
 
