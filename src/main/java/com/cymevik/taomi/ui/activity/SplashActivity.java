@@ -93,6 +93,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             mc.cancel();
             mc = null;
         }
+        handler.removeCallbacksAndMessages(null);
         // Glide requests tied to this activity are paused before the base destroy runs.
         glide.pauseRequests();
         super.onDestroy();
