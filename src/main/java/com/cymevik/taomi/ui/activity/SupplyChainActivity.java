@@ -105,7 +105,7 @@ public class SupplyChainActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<Cate_Bean> call, Throwable t) {
-
+                dissLoading();
             }
         });
     }
