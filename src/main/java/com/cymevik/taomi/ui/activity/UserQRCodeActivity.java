@@ -170,6 +170,14 @@ public class UserQRCodeActivity extends BaseActivity implements ShareListener {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(mLongPressed);
+        }
+        super.onDestroy();
+    }
+
     private void requestPermission() {
         AndPermission.with(this)
                 .runtime()
