@@ -56,8 +56,8 @@ public class VIP399Activity extends BaseActivity implements View.OnClickListener
         package_layout = (LinearLayout) findViewById(R.id.package_layout);
         coupon = (ImageView) findViewById(R.id.coupon);
         dalibao_bg = (ImageView) findViewById(R.id.dalibao_bg);
-        // The loading indicator is dismissed only in getData's callbacks, so if the scope request
-        // fails or returns a code other than 1, it stays on screen.
+        // The loading indicator is dismissed only in getData's callbacks or when the scope request
+        // fails, so if the scope request returns a code other than 1, it stays on screen.
         showLoading();
         // The scope must be fetched before the package list, because each row's click behaviour
         // depends on it.
@@ -103,7 +103,8 @@ public class VIP399Activity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                dissLoading();
+                ToastUtil.showL(context, getString(R.string.servererror));
             }
         });
     }
