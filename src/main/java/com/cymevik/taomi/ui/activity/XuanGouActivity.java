@@ -156,8 +156,7 @@ public class XuanGouActivity extends BaseActivity implements View.OnClickListene
                 JSONArray jsonArray = new JSONArray("[" + params.toString() + "]");
                 Log.e("tag",jsonArray.toString());
                 showLoading();
-                // showLoading comes before the call, and only onResponse hides it, so a network
-                // failure leaves the loading indicator on screen.
+                // showLoading comes before the call, and both onResponse and onFailure hide it.
                 submit(jsonArray.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -198,6 +197,8 @@ public class XuanGouActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                dissLoading();
+                ToastUtil.showL(context,"加购失败");
 
             }
         });
