@@ -190,7 +190,10 @@ public class YuJiShouYiDetailActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<YuJiShouYiDetailTotalBean> call, Throwable t) {
-
+                dissLoading();
+                if (!call.isCanceled()) {
+                    ToastUtil.showL(context,getString(R.string.servererror));
+                }
             }
         });
     }
