@@ -117,7 +117,7 @@ public class YujiShouyiActivity extends BaseActivity {
 
     /**
      * Shows the loading indicator and fetches the list for the current type. The indicator is
-     * hidden only inside onResponse, so every response path starts with dissLoading.
+     * hidden in onResponse and onFailure, so every callback path starts with dissLoading.
      */
     private void getData() {
         showLoading();
@@ -176,7 +176,10 @@ public class YujiShouyiActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<FenrunTotalBean> call, Throwable t) {
-
+                    dissLoading();
+                    if (!call.isCanceled()) {
+                        ToastUtil.showL(context, getString(R.string.servererror));
+                    }
                 }
             });
         } else if (type == 1) {
@@ -222,7 +225,10 @@ public class YujiShouyiActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<YujiShouyiTotalBean> call, Throwable t) {
-
+                    dissLoading();
+                    if (!call.isCanceled()) {
+                        ToastUtil.showL(context, getString(R.string.servererror));
+                    }
                 }
             });
         }
