@@ -38,7 +38,7 @@ public class GoodsFragment extends BaseFragment {
     private String token;
     /**
      * Stops a second load-more request while one is still pending. It is cleared only when a
-     * successful response arrives.
+     * successful response arrives or the request fails.
      */
     private boolean isLoadmore = false;
     private Call<YoupinGoodsBean> call;
@@ -101,7 +101,10 @@ public class GoodsFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<YoupinGoodsBean> call, Throwable t) {
-
+                if (isLoadmore) {
+                    isLoadmore = false;
+                    page--;
+                }
             }
         });
     }
