@@ -316,6 +316,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 if (activity != null) {
                     activity.dissLoading();
                 }
+                if (isrefreshing) {
+                    isrefreshing = false;
+                    refreshLayout.setRefreshing(false);
+                }
                 int code = response.code();
                 if (code == 200) {
                     HomePageBean homePageBean = response.body();
@@ -324,9 +328,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         if (res == 1) {
                             HomePageContent content = homePageBean.getContent();
                             if (content != null) {
-                                // The refresh spinner is only stopped once a response with code 1
-                                // and non-null content arrives; a failure or another code leaves
-                                // isrefreshing true, and later pulls are then refused by
+                                // The refresh spinner is already stopped as soon as any response
+                                // or failure arrives, so isrefreshing is false here and later
+                                // pulls are accepted by
                                 // onRefresh.
                                 if (isrefreshing) {
                                     isrefreshing = false;
@@ -560,6 +564,13 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onFailure(Call<HomePageBean> call, Throwable t) {
+                if (activity != null) {
+                    activity.dissLoading();
+                }
+                if (isrefreshing) {
+                    isrefreshing = false;
+                    refreshLayout.setRefreshing(false);
+                }
             }
         });
     }
@@ -618,7 +629,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             public void OnBannerClick(int position) {
                final BannerBean bannerBean = lunbo.get(position);
                String type = bannerBean.getLink_type();
-                Log.e("tag",type);
+                Log.e("tag",String.valueOf(type));
                if (StringUtils.isNotBlank(type)){
                    if (!"no".equals(type)){
                        if ("goods".equals(type)){
