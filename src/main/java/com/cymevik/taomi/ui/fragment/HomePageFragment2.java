@@ -458,6 +458,10 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
             @Override
             public void onFailure(Call<GuessYouLike> call, Throwable t) {
                 String message = t.getMessage();
+                if (isLoadMore) {
+                    isLoadMore = false;
+                    page--;
+                }
             }
         });
     }
@@ -474,6 +478,10 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
             public void onResponse(Call<HomePageBean> call, Response<HomePageBean> response) {
                 if (activity != null) {
                     activity.dissLoading();
+                }
+                if (isrefreshing) {
+                    isrefreshing = false;
+                    refreshLayout.setRefreshing(false);
                 }
                 int httpCode = response.code();
                 if (httpCode == 200) {
@@ -843,9 +851,13 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
                 if (activity != null) {
                     activity.dissLoading();
                 }
+                if (isrefreshing) {
+                    isrefreshing = false;
+                    refreshLayout.setRefreshing(false);
+                }
                 // The loading indicator is dismissed on failure too, so it does not stay on
                 // screen.
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
     }
