@@ -35,6 +35,7 @@ public class LayalFansFragment extends BaseFragment {
     private int page = 0;
     private String token;
     private boolean isLoadmore = false;
+    private boolean isSearch = false;
     private Call<FansBean> call;
     private LinearLayoutManager manager;
 
@@ -98,7 +99,10 @@ public class LayalFansFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<FansBean> call, Throwable t) {
-
+                if (isLoadmore) {
+                    isLoadmore = false;
+                    page--;
+                }
             }
         });
     }
@@ -127,6 +131,7 @@ public class LayalFansFragment extends BaseFragment {
                         int bodyCode = body.getCode();
                         if (bodyCode == 1) {
                             if (adapter != null) {
+                                isSearch = true;
                                 adapter.clear(body.getContent());
                             }
                         } else {
@@ -159,7 +164,7 @@ public class LayalFansFragment extends BaseFragment {
         recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(manager) {
             @Override
             public void onLoadMore() {
-                if (!isLoadmore) {
+                if (!isLoadmore && !isSearch) {
                     isLoadmore = true;
                     page++;
                     getData();
