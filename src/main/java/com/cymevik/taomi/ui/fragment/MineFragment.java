@@ -213,9 +213,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 } else if (code == 401) {
                     // Here a 401 only shows a toast, while getData sends the user to log in again.
                     // The two calls usually run together, so both reactions can happen at once.
-                    ToastUtil.showL(activity, getString(R.string.overtime));
+                    ToastUtil.showL(activity, activity.getString(R.string.overtime));
                 } else if (code == 500) {
-                    ToastUtil.showL(activity, getString(R.string.servererror));
+                    ToastUtil.showL(activity, activity.getString(R.string.servererror));
                 }
             }
 
