@@ -64,11 +64,11 @@ public class NewClassFragment extends BaseFragment implements OnSelectorListener
                         int code = bean.getCode();
                         if (code == 1) {
                             // The first category is preselected and its goods loaded; an empty
-                            // category list would throw on get(0).
+                            // category list is skipped.
                             List<CategoryListBean> categoryList = bean.getContent().getCategoryList();
                             // Only the first response builds the category adapter; later category
                             // loads go through onSelect.
-                            if (adapter == null) {
+                            if (adapter == null && !categoryList.isEmpty()) {
                                 CategoryListBean categoryListBean = categoryList.get(0);
                                 categoryListBean.setSelect(true);
                                 adapter = new NewCateListAdapter(activity, categoryList);
