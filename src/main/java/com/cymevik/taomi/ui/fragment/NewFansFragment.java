@@ -46,6 +46,10 @@ public class NewFansFragment extends BaseFragment {
      * Page numbers start at 0 and go up by one for each scroll-triggered load.
      */
     private          int                     page       = 0;
+    /**
+     * Set once search results have replaced the fan list, so scroll loads stop appending fan pages.
+     */
+    private          boolean                 isSearch   = false;
 
 
     @Override
@@ -102,7 +106,12 @@ public class NewFansFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<FansBean> call, Throwable t) {
-
+                if (call.isCanceled()) return;
+                if (isLoadmore) {
+                    isLoadmore = false;
+                    page--;
+                }
+                ToastUtil.showS(activity, "加载失败");
             }
         });
 
@@ -117,7 +126,7 @@ public class NewFansFragment extends BaseFragment {
             public void onLoadMore() {
                 // The flag makes repeated scroll-end events while a page request is in flight
                 // trigger only one request.
-                if (!isLoadmore) {
+                if (!isLoadmore && !isSearch) {
                     isLoadmore = true;
                     page++;
                     getData();
@@ -175,8 +184,11 @@ public class NewFansFragment extends BaseFragment {
                     if (fansBean != null) {
                         int code = fansBean.getCode();
                         if (code == 1) {
-                            if (adapter != null)
+                            if (adapter != null) {
                                 adapter.clear(fansBean.getContent());
+                                isSearch = true;
+                                page = 0;
+                            }
                         } else {
                             ToastUtil.showS(getContext(), "未找到相关用户");
                         }
