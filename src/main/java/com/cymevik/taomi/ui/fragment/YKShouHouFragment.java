@@ -90,9 +90,9 @@ public class YKShouHouFragment extends BaseFragment {
                                              recyclerView.setAdapter(adapter);
                                          } else {
                                              if (isLoadmore) {
-                                                 // isLoadmore is cleared only here, so any other
-                                                 // outcome leaves it true and onLoadMore will not
-                                                 // request again.
+                                                 // isLoadmore is cleared here and on failure, so any
+                                                 // other outcome leaves it true and onLoadMore will
+                                                 // not request again.
                                                  isLoadmore = false;
                                                  adapter.loadMore(data);
                                              }
@@ -113,7 +113,13 @@ public class YKShouHouFragment extends BaseFragment {
                          @Override
                          public void onFailure(Call<OrderShouhouBean> call, Throwable t) {
                              final String message = t.getMessage();
-
+                             if (isLoadmore) {
+                                 isLoadmore = false;
+                                 page--;
+                             }
+                             if (!call.isCanceled()) {
+                                 ToastUtil.showL(getContext(), message);
+                             }
                          }
                      }
 
