@@ -62,6 +62,6 @@ public abstract class CountDownTimerView extends TextView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        removeCallbacks(tick);
+        stop();
     }
 }
