@@ -58,6 +58,10 @@ public class BannerViewPager extends FrameLayout {
         goods.addAll(list);
         pointSize = 0;
         delaySeconds = 0;
+        if (viewPager != null) {
+            removeView(viewPager);
+            removeView(points);
+        }
         viewPager = new ViewPager(getContext());
         viewPager.setClipToPadding(!isGallery);
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
