@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
     /** 银联支付控件的结果：success、fail 或 cancel */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String payResult = data.getStringExtra("pay_result");
+        String payResult = data == null ? null : data.getStringExtra("pay_result");
         MainPayCallback callback = new MainPayCallback(this);
         if ("success".equalsIgnoreCase(payResult)) {
             callback.onSuccess();
