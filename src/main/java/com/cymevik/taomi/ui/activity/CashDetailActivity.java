@@ -130,8 +130,7 @@ public class CashDetailActivity extends BaseActivity {
             }
             @Override
             public void onFailure(Call<FFResponse<List<CashDetailBean>>> call, Throwable t) {
-
-
+                dissLoading();
             }
         });
 

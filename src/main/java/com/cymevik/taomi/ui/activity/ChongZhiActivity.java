@@ -165,7 +165,7 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<ChongzhiBean> call, Throwable t) {
-
+                dissLoading();
             }
         });
     }
@@ -230,7 +230,7 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(Call<ChongzhiVirtualOrderBean> call, Response<ChongzhiVirtualOrderBean> response) {
                 int code = response.code();
-                // Loading is dismissed for every HTTP status, but onFailure leaves it showing.
+                // Loading is dismissed for every HTTP status, and in onFailure.
                 dissLoading();
                 if (code == 200) {
                     ChongzhiVirtualOrderBean body = response.body();
@@ -254,7 +254,7 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<ChongzhiVirtualOrderBean> call, Throwable t) {
-
+                dissLoading();
             }
         });
     }

@@ -346,7 +346,7 @@ public class ChongZhiPayActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-
+                        dissLoading();
                     }
                 });
     }
@@ -383,7 +383,7 @@ public class ChongZhiPayActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-
+                        dissLoading();
                     }
                 });
 
@@ -449,7 +449,7 @@ public class ChongZhiPayActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-
+                        dissLoading();
                     }
                 });
     }

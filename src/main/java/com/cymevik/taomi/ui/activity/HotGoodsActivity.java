@@ -128,15 +128,18 @@ public class HotGoodsActivity extends BaseActivity implements View.OnClickListen
                     }
 
                 } else if (code == 401) {
-                    // Only 401 is handled; other codes, a failed call or a code other than 1 leave
-                    // isLoadmore true, which blocks further paging.
+                    // Only 401 is handled; other codes or a code other than 1 leave isLoadmore
+                    // true, which blocks further paging.
                     Utils.reLogion(context);
                 }
             }
 
             @Override
             public void onFailure(Call<YoupinGoodsBean> call, Throwable t) {
-
+                if (isLoadmore) {
+                    isLoadmore = false;
+                    page--;
+                }
             }
         });
     }
@@ -149,7 +152,7 @@ public class HotGoodsActivity extends BaseActivity implements View.OnClickListen
             public void onLoadMore() {
                 if (!isLoadmore) {
                     isLoadmore = true;
-                    // The page is raised before the request and is not rolled back if it fails.
+                    // The page is raised before the request and rolled back if it fails.
                     page++;
                     getData();
                 }

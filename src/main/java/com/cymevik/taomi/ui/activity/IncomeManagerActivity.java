@@ -125,7 +125,7 @@ public class IncomeManagerActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                dissLoading();
             }
         });
     }

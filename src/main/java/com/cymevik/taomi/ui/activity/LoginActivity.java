@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onResponse(Call<String> call, Response<String> response) {
 
                 // The dialog is closed before the status is checked so it closes on any HTTP
-                // status; onFailure leaves it open.
+                // status; onFailure closes it too.
                 dissLoading();
                 int code = response.code();
                 // Only 200 and 500 are handled; any other status ends silently after the dialog
@@ -304,7 +304,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                dissLoading();
             }
         });
     }
@@ -478,7 +478,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                dissLoading();
             }
         });
     }

@@ -361,7 +361,7 @@ public class NewVipActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                dissLoading();
             }
         });
     }

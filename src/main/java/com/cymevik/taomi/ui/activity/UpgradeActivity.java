@@ -71,8 +71,8 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
                     // existing adapter.
                     if (!isLoadMore) {
                         isLoadMore = true;
-                        // The page number goes up before the request. A failed request does not
-                        // undo it, and since isLoadMore stays true, no further load-more starts.
+                        // The page number goes up before the request. A failed request undoes it
+                        // and clears isLoadMore.
                         page = page + 1;
                         getData();
                     }
@@ -146,6 +146,10 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(Call<UpdateBean> call, Throwable t) {
                 dissLoading();
+                if (isLoadMore) {
+                    isLoadMore = false;
+                    page = page - 1;
+                }
                 if (isrefreshing) {
                     isrefreshing = false;
                     refreshLayout.setRefreshing(false);
