@@ -558,7 +558,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     // other non-200 codes apart from 500 are ignored.
                     Utils.reLogion(activity);
                 } else if (code == 500) {
-                    ToastUtil.showL(activity, getString(R.string.servererror));
+                    ToastUtil.showL(activity, activity.getString(R.string.servererror));
                 }
             }
 
@@ -604,9 +604,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     }
                 } else if (code == 401) {
                     // Unlike getData, a 401 here only shows a toast, without logging the user out.
-                    ToastUtil.showL(activity, getString(R.string.overtime));
+                    ToastUtil.showL(activity, activity.getString(R.string.overtime));
                 } else if (code == 500) {
-                    ToastUtil.showL(activity, getString(R.string.servererror));
+                    ToastUtil.showL(activity, activity.getString(R.string.servererror));
                 }
             }
 

@@ -842,7 +842,7 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
                     // ignored without a message.
                     Utils.reLogion(activity);
                 } else if (httpCode == 500) {
-                    ToastUtil.showL(activity, getString(R.string.servererror));
+                    ToastUtil.showL(activity, activity.getString(R.string.servererror));
                 }
             }
 
@@ -889,9 +889,9 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
                         }
                     }
                 } else if (httpcode == 401) {
-                    ToastUtil.showL(activity, getString(R.string.overtime));
+                    ToastUtil.showL(activity, activity.getString(R.string.overtime));
                 } else if (httpcode == 500) {
-                    ToastUtil.showL(activity, getString(R.string.servererror));
+                    ToastUtil.showL(activity, activity.getString(R.string.servererror));
                 }
             }
 
@@ -1145,9 +1145,9 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
                 if (httpCode == 200) {
 
                 } else if (httpCode == 401) {
-                    ToastUtil.showL(activity, getString(R.string.overtime));
+                    ToastUtil.showL(activity, activity.getString(R.string.overtime));
                 } else if (httpCode == 500) {
-                    ToastUtil.showL(activity, getString(R.string.servererror));
+                    ToastUtil.showL(activity, activity.getString(R.string.servererror));
                 }
             }
 

@@ -196,7 +196,7 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
                         Utils.reLogion(activity);
                         break;
                     case 500:
-                        ToastUtil.showL(activity,getString(R.string.servererror));
+                        ToastUtil.showL(activity,activity.getString(R.string.servererror));
                         break;
                 }
             }
@@ -312,10 +312,10 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
                         }
                         break;
                     case 401:
-                        ToastUtil.showL(activity,getString(R.string.overtime));
+                        ToastUtil.showL(activity,activity.getString(R.string.overtime));
                         break;
                     case 500:
-                        ToastUtil.showL(activity,getString(R.string.servererror));
+                        ToastUtil.showL(activity,activity.getString(R.string.servererror));
                         break;
                 }
             }

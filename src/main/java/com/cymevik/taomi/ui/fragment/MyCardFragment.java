@@ -75,9 +75,9 @@ public class MyCardFragment extends BaseFragment {
                         }
                     }
                 } else if (code == 401) {
-                    ToastUtil.showL(getContext(), getString(R.string.overtime));
+                    ToastUtil.showL(recyclerView.getContext(), recyclerView.getContext().getString(R.string.overtime));
                 } else if (code == 500) {
-                    ToastUtil.showL(getContext(), getString(R.string.servererror));
+                    ToastUtil.showL(recyclerView.getContext(), recyclerView.getContext().getString(R.string.servererror));
                 }
             }
 

@@ -180,9 +180,9 @@ public class ShoppingcarFragment extends BaseFragment implements View.OnClickLis
                     }
                 } else if (code == 401) {
                     // Here 401 only shows a toast, while getData sends the user to log in again.
-                    ToastUtil.showL(activity, getString(R.string.overtime));
+                    ToastUtil.showL(activity, activity.getString(R.string.overtime));
                 } else if (code == 500) {
-                    ToastUtil.showL(activity, getString(R.string.servererror));
+                    ToastUtil.showL(activity, activity.getString(R.string.servererror));
                 }
             }
 
@@ -279,7 +279,7 @@ public class ShoppingcarFragment extends BaseFragment implements View.OnClickLis
                 } else if (code == 401) {
                     Utils.reLogion(activity);
                 } else if (code == 500) {
-                    ToastUtil.showL(activity, getString(R.string.servererror));
+                    ToastUtil.showL(activity, activity.getString(R.string.servererror));
                 }
             }
 
