@@ -135,6 +135,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aControlClosedWithoutAResultLeavesTheModuleOpen() throws Exception {
+        server.setPayMode("MUP");
+        MainActivity main = start("S1010");
+        Intent pay = waitForStart(main);
+        shadowOf(main).receiveResult(pay, Activity.RESULT_CANCELED, null);
+        assertTrue(!main.isFinishing());
+    }
+
+    @Test
     public void aPaidOrderEndsWithSuccessThroughTheControl() throws Exception {
         server.setPayMode("MUP");
         server.setPaid("S1007");

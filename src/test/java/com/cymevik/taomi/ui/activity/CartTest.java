@@ -4,6 +4,7 @@ import static com.cymevik.taomi.AppHost.pickRegion;
 import static com.cymevik.taomi.AppHost.tap;
 import static com.cymevik.taomi.AppHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -176,6 +177,8 @@ public class CartTest {
         View line = ((ViewGroup) order.findViewById(R.id.goodslayout)).getChildAt(0);
         assertTrue(line.findViewById(R.id.spec).getBottom() <= line.getHeight());
         assertEquals("¥ 136.0元", text(order.getWindow().getDecorView(), R.id.order_amount));
+        AppHost.resume(order);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         tap(order, R.id.submit);
         assertTrue(AppHost.follow(order) instanceof OrderPayActivity);
         JsonObject placed = placed();

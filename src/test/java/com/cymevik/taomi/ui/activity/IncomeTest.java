@@ -373,6 +373,8 @@ public class IncomeTest {
         assertEquals("6222020200112345678", text(apply, R.id.mTvAccountCode));
         tap(apply, R.id.mCashConfimBtn);
         assertEquals("请输入支付密码", dialogText());
+        AppHost.confirm();
+        assertTrue(AppHost.follow(apply) == apply);
         type(apply, R.id.mEtPwd, "111111");
         tap(apply, R.id.mCashConfimBtn);
         assertEquals("支付密码错误", dialogText());

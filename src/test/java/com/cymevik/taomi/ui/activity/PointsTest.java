@@ -308,6 +308,11 @@ public class PointsTest {
         AppHost.tapText(ShadowDialog.getLatestDialog(), "500g");
         AppHost.tapText(ShadowDialog.getLatestDialog(), "礼盒");
         assertEquals("1000积分", points.getText().toString());
+        for (String item : new String[]{"250g", "袋装", "500g"}) {
+            AppHost.tapText(ShadowDialog.getLatestDialog(), item);
+        }
+        assertEquals("800积分", points.getText().toString());
+        AppHost.tapText(ShadowDialog.getLatestDialog(), "礼盒");
         Activity order = open(detail, ShadowDialog.getLatestDialog().findViewById(R.id.buy));
         assertEquals("5", order.getIntent().getStringExtra("item_id"));
         assertEquals("张秘", text(order, R.id.user_name));

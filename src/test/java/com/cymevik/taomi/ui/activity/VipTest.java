@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import com.cymevik.taomi.AppHost;
 import com.cymevik.taomi.R;
 import com.cymevik.taomi.utils.SharedPreferencesUtil;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.LocalDate;
 
 import standin.ShopServer;
 
@@ -237,9 +239,12 @@ public class VipTest {
     /** J67: a month's sales of the team's members, then of its VIP members. */
     @Test
     public void groupKpiAndMemberSearch() {
+        server.getState().getAsJsonObject("vip").getAsJsonObject("1001").getAsJsonArray("sales").add(new JsonParser().parse(
+                "{\"user_id\": 2001, \"date\": \"" + LocalDate.now() + "\", \"money\": \"100.00\", \"income\": \"5.00\", \"settled\": 0}"));
         Activity grade = grade();
         tap(grade, R.id.group_query);
         Activity group = AppHost.follow(grade);
+        assertEquals("查询业绩:100.00", text(group, R.id.yeji));
         tap(group, R.id.query);
         assertEquals("请填写正确时间", ShadowToast.getTextOfLatestToast());
         tap(group, R.id.start_time_layout);
