@@ -113,7 +113,6 @@ public class ExchangeJifenGoodsDetailActivity extends BaseActivity implements Vi
             @Override
             public void onFailure(Call<ExJifenGoodsBean> call, Throwable t) {
                 dissLoading();
-                String message = t.getMessage();
             }
         });
 

@@ -353,7 +353,6 @@ public class GoodsDetialActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<GoodsDetailBean> call, Throwable t) {
-                String message = t.getMessage();
                 dissLoading();
                 if (!call.isCanceled()) {
                     ToastUtil.showL(context, getString(R.string.servererror));

@@ -134,7 +134,6 @@ public class IntegralExChangeFillOrderActivity extends BaseActivity implements V
 
             @Override
             public void onFailure(Call<IntegralFillBean> call, Throwable t) {
-                String message = t.getMessage();
                 dissLoading();
                 ToastUtil.showL(context, "\u7f51\u7edc\u9519\u8bef");
             }

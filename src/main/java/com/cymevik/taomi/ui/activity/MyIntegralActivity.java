@@ -97,7 +97,6 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<MyIntegralBean> call, Throwable t) {
-                String message = t.getMessage();
                 dissLoading();
                 if (isLoadmore){
                     isLoadmore = false;

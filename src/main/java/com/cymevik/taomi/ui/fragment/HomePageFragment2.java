@@ -457,7 +457,6 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onFailure(Call<GuessYouLike> call, Throwable t) {
-                String message = t.getMessage();
                 if (isLoadMore) {
                     isLoadMore = false;
                     page--;

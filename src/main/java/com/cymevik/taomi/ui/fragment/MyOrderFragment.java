@@ -93,7 +93,6 @@ public class MyOrderFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<OrderBean> call, Throwable t) {
-                String message = t.getMessage();
             }
         });
 
