@@ -60,7 +60,7 @@ public class AccountTest {
         db.put("gender", "1");
     }
 
-    /** J02: a known account logs in, keeps its token and reaches the main screen. */
+    /** A known account logs in, keeps its token and reaches the main screen. */
     @Test
     public void loginStoresTheTokenAndOpensTheMainScreen() {
         Activity login = login("13800000000", "123456");
@@ -78,7 +78,7 @@ public class AccountTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    /** J02's bind step: an account without WeChat binds the WeChat user, then logs in. */
+    /** An account without WeChat binds the WeChat user, then logs in. */
     @Test
     public void anAccountWithoutWeChatBindsItBeforeLoggingIn() {
         Activity login = login("13800000002", "123456");
@@ -90,7 +90,7 @@ public class AccountTest {
         assertTrue(login("13800000002", "123456") instanceof LoginActivity);
     }
 
-    /** J03: WeChat log-in, and the stand-in's default of nobody signed in. */
+    /** WeChat log-in, and the stand-in's default of nobody signed in. */
     @Test
     public void weChatLogin() {
         Activity login = AppHost.launch();
@@ -102,7 +102,7 @@ public class AccountTest {
         assertTrue(AppHost.follow(login) instanceof MainActivity);
     }
 
-    /** J04: a new WeChat user binds a phone with a texted code. */
+    /** A new WeChat user binds a phone with a texted code. */
     @Test
     public void aNewWeChatUserBindsAPhone() {
         Activity login = AppHost.launch();
@@ -143,7 +143,7 @@ public class AccountTest {
         assertTrue(AppHost.follow(login("13700000002", "abc123")) instanceof MainActivity);
     }
 
-    /** J05: the login password is reset with a texted code; the new one logs in. */
+    /** The login password is reset with a texted code; the new one logs in. */
     @Test
     public void resetTheLoginPassword() {
         Activity login = AppHost.launch();
@@ -165,7 +165,7 @@ public class AccountTest {
         assertTrue(AppHost.follow(login("13800000000", "new123")) instanceof MainActivity);
     }
 
-    /** J62: the pay password is reset with a code texted to the user's own phone only. */
+    /** The pay password is reset with a code texted to the user's own phone only. */
     @Test
     public void resetThePayPassword() {
         SharedPreferencesUtil.getInstance().putString("token", "t1001");
@@ -187,7 +187,7 @@ public class AccountTest {
         assertTrue(reset.isFinishing());
     }
 
-    /** J06: register from the login screen, then bind WeChat, which logs in. */
+    /** Register from the login screen, then bind WeChat, which logs in. */
     @Test
     public void registerThenBindWeChat() {
         Activity login = AppHost.launch();
@@ -211,7 +211,7 @@ public class AccountTest {
         assertEquals("验证码已失效，请重新获取", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J10: a token the server no longer knows leads back to the log-in; back twice exits. */
+    /** A token the server no longer knows leads back to the log-in; back twice exits. */
     @Test
     public void anExpiredTokenForcesANewLogin() {
         SharedPreferencesUtil.getInstance().putString("token", "expired");

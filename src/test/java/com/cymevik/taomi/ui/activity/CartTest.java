@@ -98,7 +98,7 @@ public class CartTest {
         return AppHost.follow(main);
     }
 
-    /** J25: the lines and their totals, selecting, quantities (not below 1), deleting, and the recommendations. */
+    /** The lines and their totals, selecting, quantities (not below 1), deleting, and the recommendations. */
     @Test
     public void theCartKeepsItsLinesAndTotals() {
         Activity main = AppHost.launchSignedIn("t1001");
@@ -131,7 +131,7 @@ public class CartTest {
         assertEquals(105, AppHost.follow(main).getIntent().getIntExtra("goods_id", 0));
     }
 
-    /** J26: the cart's order, another address, a coupon, and the unpaid order it places. */
+    /** The cart's order, another address, a coupon, and the unpaid order it places. */
     @Test
     public void checkingOutPlacesAnUnpaidOrder() {
         Activity main = AppHost.launchSignedIn("t1001");
@@ -168,7 +168,7 @@ public class CartTest {
         assertEquals(1, state("coupons").get(0).getAsJsonObject().get("status").getAsInt());
     }
 
-    /** J26 from goods detail's buy now: the one goods, in the spec and number chosen there. */
+    /** From goods detail's buy now: the one goods, in the spec and number chosen there. */
     @Test
     public void buyingNowOrdersTheOneGoods() {
         Activity order = AppHost.start(new Intent(AppHost.launchSignedIn("t1001"), FillGoodsOrderActivity.class)
@@ -186,7 +186,7 @@ public class CartTest {
         assertEquals(3, state("carts").size());
     }
 
-    /** J27: the add-on area of the rule the order reaches; a pick joins the order, from the cart and from buy now. */
+    /** The add-on area of the rule the order reaches; a pick joins the order, from the cart and from buy now. */
     @Test
     public void anAddOnJoinsTheOrder() {
         Activity main = AppHost.launchSignedIn("t1001");
@@ -247,7 +247,7 @@ public class CartTest {
         assertEquals("张秘", text(order.getWindow().getDecorView(), R.id.user_name));
     }
 
-    /** J41: the list, adding with the region drawer, editing to the default, and deleting. */
+    /** The list, adding with the region drawer, editing to the default, and deleting. */
     @Test
     public void addressesAreKeptPerUser() {
         Activity main = AppHost.launchSignedIn("t1001");

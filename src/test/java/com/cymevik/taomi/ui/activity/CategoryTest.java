@@ -59,7 +59,7 @@ public class CategoryTest {
         return activity;
     }
 
-    /** J22: the categories, each one's goods under its banner, a goods' detail, and search. */
+    /** The categories, each one's goods under its banner, a goods' detail, and search. */
     @Test
     public void theCategoryTabShowsEachCategorysGoods() {
         Activity main = AppHost.launchSignedIn("t1001");
@@ -84,7 +84,7 @@ public class CategoryTest {
         assertTrue(AppHost.follow(main) instanceof SearchActivity);
     }
 
-    /** J23: the hot keywords from the home search bar; a chip and a typed word search the goods' names. */
+    /** The hot keywords from the home search bar; a chip and a typed word search the goods' names. */
     @Test
     public void searchFindsGoodsByName() {
         Activity main = AppHost.launchSignedIn("t1001");
@@ -130,7 +130,7 @@ public class CategoryTest {
         assertNull(results.getAdapter());
     }
 
-    /** J24: the old category goods list and the similar goods, each from its own manifest entry. */
+    /** The old category goods list and the similar goods, each from its own manifest entry. */
     @Test
     public void theOldCategoryScreensListACategorysGoods() {
         Activity list = open(CateGoodsListActivity.class, "id", "3");
@@ -147,7 +147,7 @@ public class CategoryTest {
         assertEquals(104, AppHost.follow(like).getIntent().getIntExtra("goods_id", 0));
     }
 
-    /** J80: the supply-chain tabs, each tab's goods, paged, a goods' detail (type 2), and search (on a short screen, which a page overfills). */
+    /** The supply-chain tabs, each tab's goods, paged, a goods' detail (type 2), and search (on a short screen, which a page overfills). */
     @Test
     @Config(qualifiers = "h400dp")
     public void supplyChainGoodsShowByCategory() {

@@ -96,7 +96,7 @@ public class GoodsTest {
         return false;
     }
 
-    /** J14: a tile opens the goods' detail, which the server records as a visit. */
+    /** A tile opens the goods' detail, which the server records as a visit. */
     @Test
     public void aTileOpensTheGoodsDetail() {
         Activity detail = tile(AppHost.launchSignedIn("t1001"), 1);
@@ -129,7 +129,7 @@ public class GoodsTest {
         assertEquals("请先获取邀请码", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J15: collecting is a toggle the server keeps, and the next visit shows it. */
+    /** Collecting is a toggle the server keeps, and the next visit shows it. */
     @Test
     public void collectingTogglesAndIsKept() {
         Activity main = AppHost.launchSignedIn("t1001");
@@ -149,7 +149,7 @@ public class GoodsTest {
         assertEquals("收藏失败!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J16: a spec and a quantity go into the cart, and the badge counts them. */
+    /** A spec and a quantity go into the cart, and the badge counts them. */
     @Test
     public void specAndQuantityGoIntoTheCart() {
         Activity detail = tile(AppHost.launchSignedIn("t1001"), 3);
@@ -188,7 +188,7 @@ public class GoodsTest {
         assertEquals("204", text(detail, R.id.shoppingcarnum));
     }
 
-    /** J17: buying now opens the order form on the goods, its spec and quantity. */
+    /** Buying now opens the order form on the goods, its spec and quantity. */
     @Test
     public void buyingNowOpensTheOrderForm() {
         Activity detail = tile(AppHost.launchSignedIn("t1001"), 1);
@@ -209,7 +209,7 @@ public class GoodsTest {
         assertEquals("¥ 150.0元", text(page, R.id.order_amount));
     }
 
-    /** J18: the share card with its QR code, shared to WeChat and saved by a long press. */
+    /** The share card with its QR code, shared to WeChat and saved by a long press. */
     @Test
     public void theShareCardIsSharedAndSaved() {
         Activity card = open(tile(AppHost.launchSignedIn("t1001"), 1), R.id.share_layout);
@@ -254,7 +254,7 @@ public class GoodsTest {
         return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.qianggou);
     }
 
-    /** J19: a running flash sale's goods bought now or put into the cart. */
+    /** A running flash sale's goods bought now or put into the cart. */
     @Test
     public void aRunningFlashSaleIsBought() {
         Activity main = AppHost.launchSignedIn("t1001");

@@ -91,7 +91,7 @@ public class HomeTest {
         return count;
     }
 
-    /** J07: the privacy agreement on the first start, its links, and agreeing, which loads the home page. */
+    /** The privacy agreement on the first start, its links, and agreeing, which loads the home page. */
     @Test
     public void theFirstStartAsksForThePrivacyAgreement() {
         SharedPreferencesUtil.getInstance().putBoolean("first", false);
@@ -115,7 +115,7 @@ public class HomeTest {
         assertEquals(1, shown(YinsiZhengCeDialog.class));
     }
 
-    /** J08: a member who has not agreed to the membership agreement is asked once, after a log-in. */
+    /** A member who has not agreed to the membership agreement is asked once, after a log-in. */
     @Test
     public void aNewMemberAgreesToTheMembershipAgreement() {
         SharedPreferencesUtil.getInstance().putBoolean("first", false);
@@ -146,7 +146,7 @@ public class HomeTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J11: the home page's sections from the server, more "guess you like" at the bottom, and a refresh. */
+    /** The home page's sections from the server, more "guess you like" at the bottom, and a refresh. */
     @Test
     public void theHomePageShowsTheServersSections() {
         Activity main = AppHost.launchSignedIn("t1001");
@@ -173,7 +173,7 @@ public class HomeTest {
         assertEquals(4, items(main, R.id.recomend_recylerview));
     }
 
-    /** J12: the banner, the flash sale, a recommendation and the supply tile open what their links name. */
+    /** The banner, the flash sale, a recommendation and the supply tile open what their links name. */
     @Test
     public void promotionalLinksOpenTheirTargets() {
         Activity main = AppHost.launchSignedIn("t1001");
@@ -204,7 +204,7 @@ public class HomeTest {
         assertEquals(main, AppHost.follow(main));
     }
 
-    /** J13: the app's picks and the hot sellers, paged, and a row's cart icon, which adds one to the cart. */
+    /** The app's picks and the hot sellers, paged, and a row's cart icon, which adds one to the cart. */
     @Test
     public void goodsListsPageAndAddToTheCart() {
         Activity main = AppHost.launchSignedIn("t1001");
@@ -235,7 +235,7 @@ public class HomeTest {
         assertEquals(1 + 4, items(hot, R.id.recyclerview));
     }
 
-    /** J20: the live stream's image, shown while the server sends one, opens the mini-program. */
+    /** The live stream's image, shown while the server sends one, opens the mini-program. */
     @Test
     public void theLiveStreamShowsWhileTheServerSendsOne() {
         Activity main = AppHost.launchSignedIn("t1001");
@@ -247,7 +247,7 @@ public class HomeTest {
         assertEquals(View.GONE, AppHost.launch().findViewById(R.id.zhibo_activity_img).getVisibility());
     }
 
-    /** J21: customer service, complaints and the contact page. */
+    /** Customer service, complaints and the contact page. */
     @Test
     public void theServicePagesOpenOnTheirAddresses() {
         Activity main = AppHost.launchSignedIn("t1001");
@@ -259,7 +259,7 @@ public class HomeTest {
         assertEquals("AboutTaomiActivity https://m.shop.example/Mobile/Article/detail?app_lan=cn", page(AppHost.follow(main), R.id.webview));
     }
 
-    /** J81: the version gate on each start: a newer version's address, the busy page, the upgrade page, and maintenance. */
+    /** The version gate on each start: a newer version's address, the busy page, the upgrade page, and maintenance. */
     @Test
     public void theVersionGateFollowsTheServersState() {
         JsonObject version = server.getState().getAsJsonObject("version");

@@ -106,7 +106,7 @@ public class IncomeTest {
         type(apply, R.id.realname, name);
     }
 
-    /** J53: income by month; today's rows count in today's and the month's sums. */
+    /** Income by month; today's rows count in today's and the month's sums. */
     @Test
     public void incomeByDate() {
         Activity income = open(vip(), R.id.revenue_layout);
@@ -127,7 +127,7 @@ public class IncomeTest {
         assertTrue(screen(income).contains("订单编号：202103121530002"));
     }
 
-    /** J54: estimated commissions and points; a commission's order opens its detail. */
+    /** Estimated commissions and points; a commission's order opens its detail. */
     @Test
     public void estimatedEarnings() {
         Activity estimated = open(vip(), R.id.yugushouyiitem);
@@ -147,7 +147,7 @@ public class IncomeTest {
         assertTrue(screen(detail).contains("和田大枣 500g"));
     }
 
-    /** J56: today's sales, one found by its order number (an empty search is ignored), and the orders with their goods. */
+    /** Today's sales, one found by its order number (an empty search is ignored), and the orders with their goods. */
     @Test
     public void salesDetailAndHistoryOrders() {
         Activity sales = open(vip(), R.id.saledetail_layout);
@@ -173,7 +173,7 @@ public class IncomeTest {
         assertEquals(101, goods.getIntExtra("goods_id", 0));
     }
 
-    /** J58: withdrawals to a picked bank card, to WeChat (all, then within its limit) and to a picked Alipay account. */
+    /** Withdrawals to a picked bank card, to WeChat (all, then within its limit) and to a picked Alipay account. */
     @Test
     public void withdraw() {
         Activity capital = capital();
@@ -224,7 +224,7 @@ public class IncomeTest {
         assertEquals(3, rows(records, R.id.recyclerview));
     }
 
-    /** J59: the records of each channel, failed ones with their reason. */
+    /** The records of each channel, failed ones with their reason. */
     @Test
     public void withdrawalRecords() {
         Activity capital = capital();
@@ -243,7 +243,7 @@ public class IncomeTest {
         assertTrue(screen(zfb).contains("审核失败:账号与姓名不符"));
     }
 
-    /** J60: an Alipay account added and the accounts deleted; with none left the withdrawal asks for one. */
+    /** An Alipay account added and the accounts deleted; with none left the withdrawal asks for one. */
     @Test
     public void alipayAccounts() {
         Activity capital = capital();
@@ -280,7 +280,7 @@ public class IncomeTest {
         assertEquals("请先绑定支付宝", dialogText());
     }
 
-    /** J61: from Mine, the bank cards; a card added, its bank found from its number. */
+    /** From Mine, the bank cards; a card added, its bank found from its number. */
     @Test
     public void bankCards() {
         Activity main = AppHost.launchSignedIn("t1001");
@@ -306,7 +306,7 @@ public class IncomeTest {
         assertTrue(screen(cards).contains("**** **** **** 6789"));
     }
 
-    /** J61's checks: each field is asked for in turn; an unknown number leaves the bank to be typed; a bound card is refused. */
+    /** The bank card form's checks: each field is asked for in turn; an unknown number leaves the bank to be typed; a bound card is refused. */
     @Test
     public void aBankCardNeedsEveryField() {
         SharedPreferencesUtil.getInstance().putString("token", "t1001");
@@ -325,7 +325,7 @@ public class IncomeTest {
         assertFalse(add.isFinishing());
     }
 
-    /** J58's checks: each field in turn, the server's refusals, a user without a card, and the pay password link. */
+    /** The withdrawal form's checks: each field in turn, the server's refusals, a user without a card, and the pay password link. */
     @Test
     public void aWithdrawalIsChecked() {
         SharedPreferencesUtil.getInstance().putString("token", "t1001");
@@ -359,7 +359,7 @@ public class IncomeTest {
         assertEquals("请先绑定银行卡", dialogText());
     }
 
-    /** J63: a team reward withdrawn to an Alipay account with the pay password; the row then leads to the records. */
+    /** A team reward withdrawn to an Alipay account with the pay password; the row then leads to the records. */
     @Test
     public void teamRewards() {
         SharedPreferencesUtil.getInstance().putString("token", "t1001");
@@ -395,7 +395,7 @@ public class IncomeTest {
         assertTrue(AppHost.follow(rewards) instanceof GetCashListActivity);
     }
 
-    /** J64: the income screens that nothing opens, each from its manifest entry, show the server's rows. */
+    /** The income screens that nothing opens, each from its manifest entry, show the server's rows. */
     @Test
     public void theOtherIncomeScreens() {
         SharedPreferencesUtil.getInstance().putString("token", "t1001");

@@ -119,7 +119,7 @@ public class MineTest {
         return count == 0 ? "" : String.valueOf(count);
     }
 
-    /** J42: the Mine tab shows the profile, the VIP row, and the user's orders and unread messages counted. */
+    /** The Mine tab shows the profile, the VIP row, and the user's orders and unread messages counted. */
     @Test
     public void theMineTabShowsTheProfile() {
         Activity main = mine("t1001");
@@ -136,7 +136,7 @@ public class MineTest {
         assertEquals(count(211, 411), badge(main, R.id.order_received));
     }
 
-    /** J42: an order placed shows on the to-pay badge, and once shipped on the shipped one; user 1002 (scope 99) has no VIP row and no badges. */
+    /** An order placed shows on the to-pay badge, and once shipped on the shipped one; user 1002 (scope 99) has no VIP row and no badges. */
     @Test
     public void theBadgesFollowTheOrdersAndTheVipRowTheScope() throws IOException {
         Map<String, String> order = new HashMap<>();
@@ -163,7 +163,7 @@ public class MineTest {
         }
     }
 
-    /** J43: a new nickname is kept, and the Mine tab shows it. */
+    /** A new nickname is kept, and the Mine tab shows it. */
     @Test
     public void editingTheNickname() {
         Activity main = mine("t1001");
@@ -182,7 +182,7 @@ public class MineTest {
         assertEquals("香梨", text(tab(main), R.id.name));
     }
 
-    /** J43: the old phone's code, then the new phone's, move the account to the new phone, which then logs in. */
+    /** The old phone's code, then the new phone's, move the account to the new phone, which then logs in. */
     @Test
     public void changingThePhone() {
         Activity info = open(mine("t1001"), R.id.setting);
@@ -205,7 +205,7 @@ public class MineTest {
         assertTrue(AppHost.follow(AppHost.login("13900000009", "123456")) instanceof MainActivity);
     }
 
-    /** J43's checks: an empty or too long nickname, a missing phone or code, a wrong code. */
+    /** The profile's checks: an empty or too long nickname, a missing phone or code, a wrong code. */
     @Test
     public void profileChecks() {
         Activity info = open(mine("t1001"), R.id.setting);
@@ -233,7 +233,7 @@ public class MineTest {
         assertEquals("验证失败，请输入正确验证码", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J44: clearing the cache, the privacy notice, and logging out, after which the start opens the log-in. */
+    /** Clearing the cache, the privacy notice, and logging out, after which the start opens the log-in. */
     @Test
     public void settingsClearTheCacheAndLogOut() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -260,7 +260,7 @@ public class MineTest {
         assertTrue(AppHost.launch() instanceof LoginActivity);
     }
 
-    /** J45: the agreement and the two lists open at the code's pages, the privacy policy on its own screen. */
+    /** The agreement and the two lists open at the code's pages, the privacy policy on its own screen. */
     @Test
     public void legalPages() {
         Activity main = mine("t1001");
@@ -274,7 +274,7 @@ public class MineTest {
         assertTrue(open(main, R.id.yinsizhengce) instanceof PrivacyPolicyActivity);
     }
 
-    /** J46: the messages list, which marks them read, and the Mine tab's unread badge clears. */
+    /** The messages list, which marks them read, and the Mine tab's unread badge clears. */
     @Test
     public void readingTheMessages() {
         Activity main = mine("t1001");
@@ -292,7 +292,7 @@ public class MineTest {
         assertEquals("", badge(main, R.id.new_message));
     }
 
-    /** J47: the collection opens a goods, tells of one off sale, and deletes the ticked rows. */
+    /** The collection opens a goods, tells of one off sale, and deletes the ticked rows. */
     @Test
     public void theCollection() {
         Activity main = mine("t1001");
@@ -317,7 +317,7 @@ public class MineTest {
         assertEquals(103, kept("collections").get(0).getAsJsonObject().get("goods_id").getAsInt());
     }
 
-    /** J48: the goods viewed, by day with the last first, which clear empties; delete only toasts. */
+    /** The goods viewed, by day with the last first, which clear empties; delete only toasts. */
     @Test
     public void theFootprint() {
         Activity main = mine("t1001");
@@ -345,7 +345,7 @@ public class MineTest {
         assertEquals(0, kept("footprints").size());
     }
 
-    /** J49: each coupon tab lists the user's coupons in its state: unused, used, expired. */
+    /** Each coupon tab lists the user's coupons in its state: unused, used, expired. */
     @Test
     public void theCouponTabs() {
         Activity cards = open(mine("t1001"), R.id.mycard);

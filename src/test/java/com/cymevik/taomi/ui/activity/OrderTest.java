@@ -101,7 +101,7 @@ public class OrderTest {
         tap((View) found.get(0).getParent());
     }
 
-    /** J29: each Mine entry opens its tab, which lists the orders in its status, newest first. */
+    /** Each Mine entry opens its tab, which lists the orders in its status, newest first. */
     @Test
     public void eachTabListsItsOrders() {
         Activity main = AppHost.launchSignedIn("t1001");
@@ -122,7 +122,7 @@ public class OrderTest {
         }
     }
 
-    /** J30: an unpaid order's detail, its pay time and the pay bar; at the deadline the screen closes. */
+    /** An unpaid order's detail, its pay time and the pay bar; at the deadline the screen closes. */
     @Test
     public void anUnpaidOrderShowsItsPayTime() {
         Activity main = AppHost.launchSignedIn("t1001");
@@ -153,7 +153,7 @@ public class OrderTest {
         assertTrue(detail.isFinishing());
     }
 
-    /** J32: cancelling an unpaid order moves it to cancelled. */
+    /** Cancelling an unpaid order moves it to cancelled. */
     @Test
     public void cancellingAnUnpaidOrder() {
         Activity main = AppHost.launchSignedIn("t1001");
@@ -169,7 +169,7 @@ public class OrderTest {
         assertEquals(sns(1), listed(orders(main, R.id.wait_layout)));
     }
 
-    /** J33: deleting a cancelled order takes it out of the lists, and the main screen restarts. */
+    /** Deleting a cancelled order takes it out of the lists, and the main screen restarts. */
     @Test
     public void deletingACancelledOrder() {
         Activity main = AppHost.launchSignedIn("t1001");
@@ -184,7 +184,7 @@ public class OrderTest {
         assertEquals(sns(1, 2, 3, 5, 8, 4, 6, 9), listed(orders(main, R.id.myorder)));
     }
 
-    /** J34: confirming receipt of a shipped order finishes it. */
+    /** Confirming receipt of a shipped order finishes it. */
     @Test
     public void confirmingReceipt() {
         Activity main = AppHost.launchSignedIn("t1001");
@@ -200,7 +200,7 @@ public class OrderTest {
         assertEquals(sns(5, 6, 9), listed(orders(main, R.id.already_shouhuo)));
     }
 
-    /** J35: a shipped order's traces; an order without a waybill has none. */
+    /** A shipped order's traces; an order without a waybill has none. */
     @Test
     public void trackingAShipment() {
         Activity shipped = orders(AppHost.launchSignedIn("t1001"), R.id.wait_shouhuo);
@@ -218,7 +218,7 @@ public class OrderTest {
         assertNull(((RecyclerView) tracking.findViewById(R.id.recyclerview)).getAdapter());
     }
 
-    /** J36: a paid order's address changes through the region drawer, and its detail shows the new one. */
+    /** A paid order's address changes through the region drawer, and its detail shows the new one. */
     @Test
     public void changingTheAddressOfAPaidOrder() {
         Activity paid = orders(AppHost.launchSignedIn("t1001"), R.id.wait_fahuo);
@@ -265,7 +265,7 @@ public class OrderTest {
         assertEquals("张秘", entry("orders", 3).get("consignee").getAsString());
     }
 
-    /** J37: the order search screen opens; searching only hides the keyboard. */
+    /** The order search screen opens; searching only hides the keyboard. */
     @Test
     public void orderSearchOnlyOpens() {
         Activity all = orders(AppHost.launchSignedIn("t1001"), R.id.myorder);
@@ -277,7 +277,7 @@ public class OrderTest {
         assertNull(((RecyclerView) search.findViewById(R.id.recyclerview)).getAdapter());
     }
 
-    /** J38: a return and refund for a shipped order, with its fee, then under review in the after-sale list. */
+    /** A return and refund for a shipped order, with its fee, then under review in the after-sale list. */
     @Test
     public void applyingForAfterSale() {
         Activity main = AppHost.launchSignedIn("t1001");
@@ -309,7 +309,7 @@ public class OrderTest {
         assertEquals(View.GONE, row(list(orders(main, R.id.wait_shouhuo)), 1).findViewById(R.id.shenqingshouhou).getVisibility());
     }
 
-    /** J39: the after-sale list; a request under review is cancelled, and stays so. */
+    /** The after-sale list; a request under review is cancelled, and stays so. */
     @Test
     public void cancellingAnAfterSaleRequest() {
         Activity main = AppHost.launchSignedIn("t1001");
@@ -330,7 +330,7 @@ public class OrderTest {
         assertEquals(View.GONE, review.findViewById(R.id.cancel).getVisibility());
     }
 
-    /** J40: an approved return's goods are sent back: the return address, a carrier and the waybill. */
+    /** An approved return's goods are sent back: the return address, a carrier and the waybill. */
     @Test
     public void shippingReturnedGoods() {
         Activity afterSale = orders(AppHost.launchSignedIn("t1001"), R.id.shouhou);

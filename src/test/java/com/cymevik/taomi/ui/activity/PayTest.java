@@ -103,7 +103,7 @@ public class PayTest {
         return pay.findViewById(method).getVisibility() == View.VISIBLE;
     }
 
-    /** J28 from the start: the order's number and amount, the server's methods, and a balance payment. */
+    /** From the start: the order's number and amount, the server's methods, and a balance payment. */
     @Test
     public void aNewOrderIsPaidFromTheBalance() {
         Activity pay = checkout();
@@ -122,7 +122,7 @@ public class PayTest {
         assertTrue(AppHost.follow(pay) instanceof MainActivity);
     }
 
-    /** J28 by bank card: the card module places the order with PayServer, unpaid until PayServer has it paid. */
+    /** By bank card: the card module places the order with PayServer, unpaid until PayServer has it paid. */
     @Test
     public void aBankCardPaymentGoesThroughThePayServer() {
         Activity pay = checkout();
@@ -153,7 +153,7 @@ public class PayTest {
         return dialogText();
     }
 
-    /** J28 by Alipay, whose stand-in answers unpaid; the WeChat mini-program leaves for the main screen. */
+    /** By Alipay, whose stand-in answers unpaid; the WeChat mini-program leaves for the main screen. */
     @Test
     public void anAlipayPaymentComesBackUnpaid() {
         Activity pay = checkout();
@@ -167,7 +167,7 @@ public class PayTest {
         assertTrue(AppHost.follow(pay) instanceof MainActivity);
     }
 
-    /** J31: an unpaid order is paid later from its row's "立即支付" in the unpaid tab, and leaves that tab. */
+    /** An unpaid order is paid later from its row's "立即支付" in the unpaid tab, and leaves that tab. */
     @Test
     public void anUnpaidOrderIsPaidLater() {
         Activity pay = checkout();
@@ -239,7 +239,7 @@ public class PayTest {
         return AppHost.follow(main);
     }
 
-    /** J78 and J79: a preset amount to another phone, paid from the balance, then first in the history. */
+    /** A preset amount to another phone, paid from the balance, then first in the history. */
     @Test
     public void aPhoneIsRechargedAndListedInTheHistory() {
         Activity main = AppHost.launchSignedIn("t1001");

@@ -125,7 +125,7 @@ public class PointsTest {
         return balance;
     }
 
-    /** J69: a package, its share card, its order page (the agreement's link) and the unpaid order it places. */
+    /** A package, its share card, its order page (the agreement's link) and the unpaid order it places. */
     @Test
     public void theGiftPackageIsOrderedAndOpensItsPayment() {
         JsonArray agreed = server.getState().getAsJsonObject("home").getAsJsonArray("read_agreement");
@@ -176,7 +176,7 @@ public class PointsTest {
         assertEquals("请先去获取邀请码", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J70: the calendar marks the days signed; a sign-in marks today, once. */
+    /** The calendar marks the days signed; a sign-in marks today, once. */
     @Test
     public void signingInMarksTheDay() {
         Activity sign = signIn();
@@ -208,7 +208,7 @@ public class PointsTest {
         assertEquals(5, server.getState().getAsJsonObject("sign").getAsJsonObject("1001").getAsJsonArray("dates").size());
     }
 
-    /** J71: one reminder a day while the toggle is on, which opens the sign-in; none the first run or when off. */
+    /** One reminder a day while the toggle is on, which opens the sign-in; none the first run or when off. */
     @Test
     public void theReminderComesOnceADayWhileOn() {
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -232,7 +232,7 @@ public class PointsTest {
         assertEquals(0, shadowOf(notifications).size());
     }
 
-    /** J72: sign-in days buy reward goods, which open the order page on them, without coupons. */
+    /** Sign-in days buy reward goods, which open the order page on them, without coupons. */
     @Test
     public void rewardGoodsOpenTheirOrderPage() {
         Activity goods = open(signIn(), R.id.duihuan);
@@ -264,7 +264,7 @@ public class PointsTest {
         assertEquals("您还不是VIP", dialogText());
     }
 
-    /** J73: the balance, vouchers and goods. */
+    /** The balance, vouchers and goods. */
     @Test
     public void thePointsCentreShowsBalanceVouchersAndGoods() {
         Activity centre = pointsCentre();
@@ -275,7 +275,7 @@ public class PointsTest {
         assertEquals("吐鲁番葡萄干", text(row(centre, R.id.recyclerview, 0), R.id.name));
     }
 
-    /** J74: points for a voucher, which joins the user's coupons; too few points are refused. */
+    /** Points for a voucher, which joins the user's coupons; too few points are refused. */
     @Test
     public void pointsBuyAVoucher() {
         Activity centre = pointsCentre();
@@ -296,7 +296,7 @@ public class PointsTest {
         assertEquals(1150, balance());
     }
 
-    /** J75: points for goods in a spec, sent to the default address with a note. */
+    /** Points for goods in a spec, sent to the default address with a note. */
     @Test
     public void pointsBuyGoods() {
         Activity centre = pointsCentre();
@@ -341,7 +341,7 @@ public class PointsTest {
         assertEquals(1250, balance());
     }
 
-    /** J76: the log of point changes, newest first, the exchanges among them. */
+    /** The log of point changes, newest first, the exchanges among them. */
     @Test
     public void thePointsLogListsTheChanges() {
         Activity centre = pointsCentre();
@@ -355,7 +355,7 @@ public class PointsTest {
         assertEquals("+300", text(row(log, R.id.recyclerview, 1), R.id.money));
     }
 
-    /** J77: this month's ranking, a year's and a month's from the pickers, and a prize's detail. */
+    /** This month's ranking, a year's and a month's from the pickers, and a prize's detail. */
     @Test
     public void theRankingsAndTheirPrizes() {
         Activity rank = open(pointsCentre(), R.id.rank);

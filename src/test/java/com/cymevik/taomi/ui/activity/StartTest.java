@@ -41,7 +41,7 @@ public class StartTest {
         LanUtils.setLan(null);
     }
 
-    /** J01: the guide's three pages, the button on the last one, and a later launch. */
+    /** The guide's three pages, the button on the last one, and a later launch. */
     @Test
     public void firstRunShowsTheGuideThenLogin() {
         Activity guide = AppHost.launch();
@@ -68,7 +68,7 @@ public class StartTest {
         assertEquals(message, ShadowToast.getTextOfLatestToast());
     }
 
-    /** J02: the checks before a log-in is sent, in their order. */
+    /** The checks before a log-in is sent, in their order. */
     @Test
     public void loginChecksItsFields() throws InterruptedException {
         SharedPreferencesUtil.getInstance().putBoolean("first", false);
@@ -105,7 +105,7 @@ public class StartTest {
         assertTrue(!main.isFinishing());
     }
 
-    /** J09: the home page's language switch stores the choice and restarts the main screen in it. */
+    /** The home page's language switch stores the choice and restarts the main screen in it. */
     @Test
     public void switchingTheLanguageRestartsTheMainScreen() {
         SharedPreferencesUtil.getInstance().putString("token", "t1");

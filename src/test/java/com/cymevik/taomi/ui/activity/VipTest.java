@@ -78,7 +78,7 @@ public class VipTest {
         return ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount();
     }
 
-    /** J50: the dashboard sums the seed's sales rows. */
+    /** The dashboard sums the seed's sales rows. */
     @Test
     public void dashboard() {
         Activity vip = vipCentre();
@@ -92,7 +92,7 @@ public class VipTest {
         assertEquals(View.VISIBLE, vip.findViewById(R.id.rank_layout).getVisibility());
     }
 
-    /** J51: new fans page by page, loyal fans, and a search by nickname. */
+    /** New fans page by page, loyal fans, and a search by nickname. */
     @Test
     public void fans() {
         Activity fans = open(R.id.browser_layout);
@@ -133,7 +133,7 @@ public class VipTest {
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J52: the whole team newest first, the sort reversed, then the direct members. */
+    /** The whole team newest first, the sort reversed, then the direct members. */
     @Test
     public void team() {
         Activity team = open(R.id.team_layout2);
@@ -147,7 +147,7 @@ public class VipTest {
         assertEquals(5, rows(team));
     }
 
-    /** J55: the sales of the day, the week and the month picked, most first. */
+    /** The sales of the day, the week and the month picked, most first. */
     @Test
     public void salesRanking() {
         Activity rank = open(R.id.rank_layout);
@@ -166,7 +166,7 @@ public class VipTest {
         assertEquals(7, rows(rank));
     }
 
-    /** J57: the invitation QR code, saved to storage on a long press, or shared. */
+    /** The invitation QR code, saved to storage on a long press, or shared. */
     @Test
     public void invitationCode() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -187,7 +187,7 @@ public class VipTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J65: the level, the day each was reached and the sales while at each. */
+    /** The level, the day each was reached and the sales while at each. */
     @Test
     public void level() {
         Activity grade = open(R.id.yeji_layout);
@@ -202,7 +202,7 @@ public class VipTest {
         return open(R.id.yeji_layout);
     }
 
-    /** J66: the user's own sales (scope 101 asks for the fund figures) in all and over the range picked. */
+    /** The user's own sales (scope 101 asks for the fund figures) in all and over the range picked. */
     @Test
     public void performanceOverARange() {
         Activity grade = grade();
@@ -236,7 +236,7 @@ public class VipTest {
         assertEquals("时间间隔不可超过3个月", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J67: a month's sales of the team's members, then of its VIP members. */
+    /** A month's sales of the team's members, then of its VIP members. */
     @Test
     public void groupKpiAndMemberSearch() {
         server.getState().getAsJsonObject("vip").getAsJsonObject("1001").getAsJsonArray("sales").add(new JsonParser().parse(
@@ -273,7 +273,7 @@ public class VipTest {
         assertEquals("无法获得您的等级信息", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J68: the team's members by their sales, a page at a time, and pulled afresh. */
+    /** The team's members by their sales, a page at a time, and pulled afresh. */
     @Test
     public void upgradeList() {
         Activity upgrade = open(R.id.myyeji_layout);
