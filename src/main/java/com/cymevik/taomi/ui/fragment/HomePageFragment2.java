@@ -457,7 +457,10 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onFailure(Call<GuessYouLike> call, Throwable t) {
-                String message = t.getMessage();
+                if (isLoadMore) {
+                    isLoadMore = false;
+                    page--;
+                }
             }
         });
     }
@@ -474,6 +477,10 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
             public void onResponse(Call<HomePageBean> call, Response<HomePageBean> response) {
                 if (activity != null) {
                     activity.dissLoading();
+                }
+                if (isrefreshing) {
+                    isrefreshing = false;
+                    refreshLayout.setRefreshing(false);
                 }
                 int httpCode = response.code();
                 if (httpCode == 200) {
@@ -834,7 +841,7 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
                     // ignored without a message.
                     Utils.reLogion(activity);
                 } else if (httpCode == 500) {
-                    ToastUtil.showL(activity, getString(R.string.servererror));
+                    ToastUtil.showL(activity, activity.getString(R.string.servererror));
                 }
             }
 
@@ -843,9 +850,13 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
                 if (activity != null) {
                     activity.dissLoading();
                 }
+                if (isrefreshing) {
+                    isrefreshing = false;
+                    refreshLayout.setRefreshing(false);
+                }
                 // The loading indicator is dismissed on failure too, so it does not stay on
                 // screen.
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
     }
@@ -877,9 +888,9 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
                         }
                     }
                 } else if (httpcode == 401) {
-                    ToastUtil.showL(activity, getString(R.string.overtime));
+                    ToastUtil.showL(activity, activity.getString(R.string.overtime));
                 } else if (httpcode == 500) {
-                    ToastUtil.showL(activity, getString(R.string.servererror));
+                    ToastUtil.showL(activity, activity.getString(R.string.servererror));
                 }
             }
 
@@ -1133,9 +1144,9 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
                 if (httpCode == 200) {
 
                 } else if (httpCode == 401) {
-                    ToastUtil.showL(activity, getString(R.string.overtime));
+                    ToastUtil.showL(activity, activity.getString(R.string.overtime));
                 } else if (httpCode == 500) {
-                    ToastUtil.showL(activity, getString(R.string.servererror));
+                    ToastUtil.showL(activity, activity.getString(R.string.servererror));
                 }
             }
 

@@ -4,6 +4,7 @@ import static com.cymevik.taomi.AppHost.pickRegion;
 import static com.cymevik.taomi.AppHost.tap;
 import static com.cymevik.taomi.AppHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -97,7 +98,7 @@ public class CartTest {
         return AppHost.follow(main);
     }
 
-    /** J25: the lines and their totals, selecting, quantities (not below 1), deleting, and the recommendations. */
+    /** The lines and their totals, selecting, quantities (not below 1), deleting, and the recommendations. */
     @Test
     public void theCartKeepsItsLinesAndTotals() {
         Activity main = AppHost.launchSignedIn("t1001");
@@ -130,7 +131,7 @@ public class CartTest {
         assertEquals(105, AppHost.follow(main).getIntent().getIntExtra("goods_id", 0));
     }
 
-    /** J26: the cart's order, another address, a coupon, and the unpaid order it places. */
+    /** The cart's order, another address, a coupon, and the unpaid order it places. */
     @Test
     public void checkingOutPlacesAnUnpaidOrder() {
         Activity main = AppHost.launchSignedIn("t1001");
@@ -167,7 +168,7 @@ public class CartTest {
         assertEquals(1, state("coupons").get(0).getAsJsonObject().get("status").getAsInt());
     }
 
-    /** J26 from goods detail's buy now: the one goods, in the spec and number chosen there. */
+    /** From goods detail's buy now: the one goods, in the spec and number chosen there. */
     @Test
     public void buyingNowOrdersTheOneGoods() {
         Activity order = AppHost.start(new Intent(AppHost.launchSignedIn("t1001"), FillGoodsOrderActivity.class)
@@ -176,6 +177,8 @@ public class CartTest {
         View line = ((ViewGroup) order.findViewById(R.id.goodslayout)).getChildAt(0);
         assertTrue(line.findViewById(R.id.spec).getBottom() <= line.getHeight());
         assertEquals("¥ 136.0元", text(order.getWindow().getDecorView(), R.id.order_amount));
+        AppHost.resume(order);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         tap(order, R.id.submit);
         assertTrue(AppHost.follow(order) instanceof OrderPayActivity);
         JsonObject placed = placed();
@@ -183,7 +186,7 @@ public class CartTest {
         assertEquals(3, state("carts").size());
     }
 
-    /** J27: the add-on area of the rule the order reaches; a pick joins the order, from the cart and from buy now. */
+    /** The add-on area of the rule the order reaches; a pick joins the order, from the cart and from buy now. */
     @Test
     public void anAddOnJoinsTheOrder() {
         Activity main = AppHost.launchSignedIn("t1001");
@@ -244,7 +247,7 @@ public class CartTest {
         assertEquals("张秘", text(order.getWindow().getDecorView(), R.id.user_name));
     }
 
-    /** J41: the list, adding with the region drawer, editing to the default, and deleting. */
+    /** The list, adding with the region drawer, editing to the default, and deleting. */
     @Test
     public void addressesAreKeptPerUser() {
         Activity main = AppHost.launchSignedIn("t1001");

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import com.cymevik.taomi.AppHost;
 import com.cymevik.taomi.R;
 import com.cymevik.taomi.utils.SharedPreferencesUtil;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.LocalDate;
 
 import standin.ShopServer;
 
@@ -76,7 +78,7 @@ public class VipTest {
         return ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount();
     }
 
-    /** J50: the dashboard sums the seed's sales rows. */
+    /** The dashboard sums the seed's sales rows. */
     @Test
     public void dashboard() {
         Activity vip = vipCentre();
@@ -90,7 +92,7 @@ public class VipTest {
         assertEquals(View.VISIBLE, vip.findViewById(R.id.rank_layout).getVisibility());
     }
 
-    /** J51: new fans page by page, loyal fans, and a search by nickname. */
+    /** New fans page by page, loyal fans, and a search by nickname. */
     @Test
     public void fans() {
         Activity fans = open(R.id.browser_layout);
@@ -131,7 +133,7 @@ public class VipTest {
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J52: the whole team newest first, the sort reversed, then the direct members. */
+    /** The whole team newest first, the sort reversed, then the direct members. */
     @Test
     public void team() {
         Activity team = open(R.id.team_layout2);
@@ -145,7 +147,7 @@ public class VipTest {
         assertEquals(5, rows(team));
     }
 
-    /** J55: the sales of the day, the week and the month picked, most first. */
+    /** The sales of the day, the week and the month picked, most first. */
     @Test
     public void salesRanking() {
         Activity rank = open(R.id.rank_layout);
@@ -164,7 +166,7 @@ public class VipTest {
         assertEquals(7, rows(rank));
     }
 
-    /** J57: the invitation QR code, saved to storage on a long press, or shared. */
+    /** The invitation QR code, saved to storage on a long press, or shared. */
     @Test
     public void invitationCode() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -185,7 +187,7 @@ public class VipTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J65: the level, the day each was reached and the sales while at each. */
+    /** The level, the day each was reached and the sales while at each. */
     @Test
     public void level() {
         Activity grade = open(R.id.yeji_layout);
@@ -200,7 +202,7 @@ public class VipTest {
         return open(R.id.yeji_layout);
     }
 
-    /** J66: the user's own sales (scope 101 asks for the fund figures) in all and over the range picked. */
+    /** The user's own sales (scope 101 asks for the fund figures) in all and over the range picked. */
     @Test
     public void performanceOverARange() {
         Activity grade = grade();
@@ -234,12 +236,15 @@ public class VipTest {
         assertEquals("时间间隔不可超过3个月", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J67: a month's sales of the team's members, then of its VIP members. */
+    /** A month's sales of the team's members, then of its VIP members. */
     @Test
     public void groupKpiAndMemberSearch() {
+        server.getState().getAsJsonObject("vip").getAsJsonObject("1001").getAsJsonArray("sales").add(new JsonParser().parse(
+                "{\"user_id\": 2001, \"date\": \"" + LocalDate.now() + "\", \"money\": \"100.00\", \"income\": \"5.00\", \"settled\": 0}"));
         Activity grade = grade();
         tap(grade, R.id.group_query);
         Activity group = AppHost.follow(grade);
+        assertEquals("查询业绩:100.00", text(group, R.id.yeji));
         tap(group, R.id.query);
         assertEquals("请填写正确时间", ShadowToast.getTextOfLatestToast());
         tap(group, R.id.start_time_layout);
@@ -268,7 +273,7 @@ public class VipTest {
         assertEquals("无法获得您的等级信息", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J68: the team's members by their sales, a page at a time, and pulled afresh. */
+    /** The team's members by their sales, a page at a time, and pulled afresh. */
     @Test
     public void upgradeList() {
         Activity upgrade = open(R.id.myyeji_layout);
