@@ -75,7 +75,6 @@ public class HttpPostTask extends BaseTask {
             UnrecoverableKeyException {
         AsyGlobalInfo.netResult = null;
         SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
-        sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
         HttpParams params = new BasicHttpParams();
         HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);

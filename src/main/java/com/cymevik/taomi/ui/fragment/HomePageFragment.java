@@ -328,14 +328,6 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         if (res == 1) {
                             HomePageContent content = homePageBean.getContent();
                             if (content != null) {
-                                // The refresh spinner is already stopped as soon as any response
-                                // or failure arrives, so isrefreshing is false here and later
-                                // pulls are accepted by
-                                // onRefresh.
-                                if (isrefreshing) {
-                                    isrefreshing = false;
-                                    refreshLayout.setRefreshing(false);
-                                }
                                 user_id = content.getUser_id();
                                 String saveId = SharedPreferencesUtil.getInstance().getString("user_id");
                                 // The user id is stored and set as the push alias only the first

@@ -492,11 +492,6 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
                             //获取到content内容对象
                             HomePageContent content = body.getContent();
                             if (null != content) {
-                                //刷新成功
-                                if (isrefreshing) {
-                                    isrefreshing = false;
-                                    refreshLayout.setRefreshing(false);
-                                }
                                 user_id = content.getUser_id();
                                 //极光推送，设置别名。
                                 String alias = SharedPreferencesUtil.getInstance().getString("user_id");

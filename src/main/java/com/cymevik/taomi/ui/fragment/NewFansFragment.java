@@ -187,7 +187,6 @@ public class NewFansFragment extends BaseFragment {
                             if (adapter != null) {
                                 adapter.clear(fansBean.getContent());
                                 isSearch = true;
-                                page = 0;
                             }
                         } else {
                             ToastUtil.showS(getContext(), "未找到相关用户");
