@@ -23,7 +23,7 @@ import java.util.function.Predicate;
  * entry of each user: the member's level and dates, fans, team members and sales rows (the seller,
  * the day, the amount and the income it brings the member, settled or not). Every figure is
  * summed from the sales rows over the period asked; the user's own rows count as personal
- * performance, all rows as the team's.
+ * performance, the direct members' as the direct team's, all rows as the team's.
  */
 class VipCalls {
 
@@ -41,6 +41,10 @@ class VipCalls {
         put("team_base_info", (request, vip) -> {
             JsonObject content = new JsonObject();
             content.addProperty("person_kpi", sum(vip, own(request), "money"));
+            content.addProperty("direct_kpi", sum(vip, row -> {
+                JsonObject member = member(vip, row.get("user_id").getAsInt());
+                return member != null && member.get("direct").getAsInt() == 1;
+            }, "money"));
             content.addProperty("predict_income", sum(vip, row -> row.get("settled").getAsInt() == 0, "income"));
             content.addProperty("total_num", String.valueOf(vip.getAsJsonArray("team").size()));
             return ShopServer.content(content);

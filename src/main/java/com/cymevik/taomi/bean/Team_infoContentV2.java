@@ -19,12 +19,8 @@ public class Team_infoContentV2 {
     private String direct_num;
     private String total_num;
 
-    /**
-     * Returns person_kpi, not direct_kpi, so the direct_kpi field is never read through this
-     * getter.
-     */
     public String getDirect_kpi() {
-        return person_kpi;
+        return direct_kpi;
     }
 
     public String getPredict_income() {

@@ -63,8 +63,8 @@ public class RushBuyDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Returns the server-resolved item_id. It stays 0 until a lookup with code 1 has returned, and
-     * it keeps the last good value if a later lookup fails.
+     * Returns the server-resolved item_id. It is 0 until a lookup with code 1 has returned, and
+     * again while a later lookup runs or after it fails, so no earlier spec's item is bought.
      */
     public int getItem_id() {
         return item_id;
@@ -293,6 +293,7 @@ public class RushBuyDialog extends Dialog implements View.OnClickListener {
 
     //从服务器获取ITEM_ID
     private void getItemID(String spec) {
+        item_id = 0;
         if (StringUtils.isNotBlank(token)) {
             TMService taoMiService = HttpUtils.getRetrofit().create(TMService.class);
             Call<String> call = taoMiService.getItem_id(token, String.valueOf(goods_id), spec);
@@ -304,8 +305,8 @@ public class RushBuyDialog extends Dialog implements View.OnClickListener {
                         if (StringUtils.isNotBlank(success)) {
                             try {
                                 JSONObject result = new JSONObject(success);
-                                // Only code 1 updates item_id and spec_price. Any other code shows
-                                // a toast and leaves the earlier values in place.
+                                // Only code 1 sets item_id and spec_price. Any other code shows
+                                // a toast and leaves item_id at 0.
                                 if (result.getInt("code") == 1) {
                                     item_id = result.getInt("item_id");
                                     spec_price = result.getString("spec_price");

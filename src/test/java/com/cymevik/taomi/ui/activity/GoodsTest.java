@@ -300,6 +300,12 @@ public class GoodsTest {
         tap(sale, R.id.buy);
         tapText(ShadowDialog.getLatestDialog(), "礼盒");
         assertEquals("没有找到规格", ShadowToast.getTextOfLatestToast());
+        // After a spec that has no item, the item of the spec looked up before it is not bought, but the sale's own.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tapText(dialog, "500g");
+        tapText(dialog, "250g");
+        tap(dialog.findViewById(R.id.buy));
+        assertEquals(3, shadowOf(sale).getNextStartedActivity().getIntExtra("item_id", 0));
 
         server.getState().getAsJsonObject("tokens").addProperty("t1002", 1002);
         list = open(AppHost.launchSignedIn("t1002"), R.id.pintuan);

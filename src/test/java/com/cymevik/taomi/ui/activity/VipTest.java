@@ -86,7 +86,8 @@ public class VipTest {
         assertEquals(" : 1001", text(vip, R.id.member_id));
         assertEquals("1286.50", text(vip, R.id.yue));
         assertEquals("46.75", text(vip, R.id.yujishouyicount));
-        assertEquals("776.00", text(vip, R.id.leader_count));
+        // The direct members' sales, not the user's own (776.00).
+        assertEquals("1930.00", text(vip, R.id.leader_count));
         assertEquals("12", text(vip, R.id.group_count));
         assertEquals("经销商", text(vip, R.id.identify_txt));
         assertEquals(View.VISIBLE, vip.findViewById(R.id.rank_layout).getVisibility());
