@@ -465,8 +465,8 @@ public class RushBuyGoodsDetailActivity extends BaseActivity implements View.OnC
         // instead.
         intent.putExtra("goods_id", content.getGoods_id());
         intent.putExtra("goods_num", num);
-        // An item id of 0 from the dialog means no spec was chosen. The id from the intent is used
-        // then, when there is one.
+        // An item id of 0 from the dialog means no spec's item was found. The id from the intent is
+        // used then, when there is one.
         if (item_id != 0) {//个别商品规格id
             intent.putExtra("item_id", item_id);
         } else {
