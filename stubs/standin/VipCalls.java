@@ -40,7 +40,6 @@ class VipCalls {
         put("user_info", this::userInfo);
         put("team_base_info", (request, vip) -> {
             JsonObject content = new JsonObject();
-            content.addProperty("person_kpi", sum(vip, own(request), "money"));
             content.addProperty("direct_kpi", sum(vip, row -> {
                 JsonObject member = member(vip, row.get("user_id").getAsInt());
                 return member != null && member.get("direct").getAsInt() == 1;
